@@ -1,0 +1,7 @@
+package renbeno.com.wha.customtab;
+
+/**
+ * Holds no members.
+ */
+public class ImageUtils {
+}
