@@ -1,0 +1,7 @@
+package renbeno.com.wha.model;
+
+/**
+ * Inventory item: code, nameth and amt (all String), the same keys Master already maps.
+ */
+public class Inventory extends Master {
+}

@@ -1,0 +1,4 @@
+package renbeno.com.wha.model;
+
+public class McDept {
+}

@@ -1,0 +1,7 @@
+package renbeno.com.wha.model;
+
+/**
+ * Response {"data":[{code, nameth, ...}]}: the same shape as Overfound.
+ */
+public class ShowDepartment extends Overfound {
+}
