@@ -95,7 +95,7 @@ public interface APIService {
 
     // Login
     @FormUrlEncoded
-    @POST("http://203.0.113.141/PMII_2017_standard_multi_wha/service/login_mobile.php")
+    @POST("login_mobile.php")
     Call<Login> login (@Field("username") String user, @Field("password") String pass);
 
     @GET("/PMII_2017_standard/mobile_service/dept_all.php")
