@@ -56,6 +56,7 @@ public class Post implements Searchable, Parcelable {
     String amt;
     String min,max,threshold;
     String wo_worktime;
+    String chk_mcstop, wo_symptom, department_name;
     public String getPicfi_loca() {
         return picfi_loca;
     }
@@ -392,6 +393,18 @@ public class Post implements Searchable, Parcelable {
 
     public String getAmt() {
         return amt;
+    }
+
+    public String getChk_mcstop() {
+        return chk_mcstop;
+    }
+
+    public String getWo_symptom() {
+        return wo_symptom;
+    }
+
+    public String getDepartment_name() {
+        return department_name;
     }
 
     /**
