@@ -23,6 +23,6 @@ public class FileActivity extends AppCompatActivity {
         String wono = intent.getStringExtra("wono");
 
         WebView myWebView = (WebView) findViewById(R.id.webView);
-        myWebView.loadUrl("http://192.168.1.141/PMII_2018_FACTORY/workOrder/saveWoAttach.php?id=" + wono);
+        myWebView.loadUrl(getSharedPreferences("ip_address", MODE_PRIVATE).getString("programpath2", "") + "workOrder/saveWoAttach.php?id=" + wono);
     }
 }
