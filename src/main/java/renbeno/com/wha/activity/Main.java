@@ -386,6 +386,8 @@ public class Main extends AppCompatActivity {
                     }else {
                         woOrderTextView.setText("  " + total_order + "  ");
                     }
+                    woOrderTextView.setVisibility(View.VISIBLE);
+                    woOrderProgressBar.setVisibility(View.VISIBLE);
                 }else {
                     woOrderTextView.setVisibility(View.INVISIBLE);
                     woOrderProgressBar.setVisibility(View.INVISIBLE);
