@@ -1,0 +1,157 @@
+package renbeno.com.wha;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import renbeno.com.wha.activity.LoginPage;
+import renbeno.com.wha.activity.Main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in for each test and drives the app's screens against it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static {
+        // Retrofit hands its callbacks to the main thread only where the VM says it is Android's.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    protected Backend backend;
+    protected Application app;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected SharedPreferences prefs() {
+        return app.getSharedPreferences("ip_address", Activity.MODE_PRIVATE);
+    }
+
+    /** Stores the backend's address as Setting does. */
+    protected void saveServer() {
+        prefs().edit().putString("programpath", backend.url() + "/service/")
+                .putString("programpath2", backend.url() + "/").commit();
+    }
+
+    /** Logs in through LoginPage with the seeded password and leaves the Main it starts unstarted. */
+    protected void login(String username) {
+        saveServer();
+        LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
+        type(page, R.id.usernameEditText, username);
+        type(page, R.id.passwordEditText, "1234");
+        click(page, R.id.loginButton);
+        final Intent[] next = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(app).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertEquals(Main.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        intent.setClassName(app, screen.getName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent());
+    }
+
+    /** Opens the screen that the given activity started last, with the intent it started it with. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) next = shadowOf(app).getNextStartedActivity();
+        if (next == null) fail("no screen was started");
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return open(expected, next);
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, while the requests run on their own threads. */
+    protected void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                idle();
+                if (condition.call()) return;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        fail("timed out");
+    }
+
+    protected void waitForText(final Activity a, final int id, final String part) {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(a, id).contains(part);
+            }
+        });
+    }
+
+    protected void waitForToast(final String text) {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    protected String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected void type(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    protected void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    protected boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected List<Map<String, Object>> rows(String sql, Object... params) {
+        return backend.query(sql, params);
+    }
+}
