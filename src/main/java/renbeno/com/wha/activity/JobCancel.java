@@ -56,7 +56,7 @@ public class JobCancel extends AppCompatActivity {
         machine_name = getIntent().getStringExtra("machine_name");
         symptom_code = getIntent().getStringExtra("symptom_code");
         symptom_name = getIntent().getStringExtra("symptom_name");
-        symptom_detail = getIntent().getStringExtra("symptomdetail");
+        symptom_detail = getIntent().getStringExtra("symptom_detail");
         issuedate = getIntent().getStringExtra("issuedate");
 
 
