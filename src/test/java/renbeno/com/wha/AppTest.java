@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -149,6 +152,27 @@ public abstract class AppTest {
 
     protected boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Lays a list out on a tall screen, so that its rows exist. */
+    protected static void lay(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 4000);
+    }
+
+    protected static View row(RecyclerView list, int pos) {
+        lay(list);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** A finger tap on a row, as RecyclerItemClickListener reads it. */
+    protected void tap(RecyclerView list, int pos) {
+        View v = row(list, pos);
+        long t = SystemClock.uptimeMillis();
+        float x = (v.getLeft() + v.getRight()) / 2f, y = (v.getTop() + v.getBottom()) / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     protected List<Map<String, Object>> rows(String sql, Object... params) {

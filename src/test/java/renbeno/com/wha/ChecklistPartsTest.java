@@ -260,13 +260,4 @@ public class ChecklistPartsTest extends AppTest {
         return ((TextView) row(list, pos).findViewById(id)).getText().toString();
     }
 
-    private static View row(RecyclerView list, int pos) {
-        lay(list);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    private static void lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 4000);
-    }
 }

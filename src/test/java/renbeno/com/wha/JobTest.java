@@ -8,10 +8,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -301,18 +299,6 @@ public class JobTest extends AppTest {
 
     private void pick(Dialog d, int position) {
         shadowOf((ListView) d.findViewById(R.id.listview)).performItemClick(position);
-        idle();
-    }
-
-    /** A finger tap on a row, as RecyclerItemClickListener reads it. */
-    private void tap(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 2000);
-        View v = rv.findViewHolderForAdapterPosition(position).itemView;
-        long t = SystemClock.uptimeMillis();
-        float x = (v.getLeft() + v.getRight()) / 2f, y = (v.getTop() + v.getBottom()) / 2f;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 

@@ -7,10 +7,8 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -252,20 +250,8 @@ public class OrderDashboardTest extends AppTest {
                 return d[0] != null && d[0].isShowing() && d[0].findViewById(R.id.recyclerViewDialog) != null;
             }
         });
-        RecyclerView rv = d[0].findViewById(R.id.recyclerViewDialog);
-        View r = row(rv, pos);
-        float x = r.getLeft() + 5, y = r.getTop() + r.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tap((RecyclerView) d[0].findViewById(R.id.recyclerViewDialog), pos);
         assertFalse(d[0].isShowing());
-    }
-
-    private View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 3000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     /** Hands the finished child's own result back to the screen that started it (and, as Robolectric's getCurrentFocus doesn't, reports the focused view). */
