@@ -167,11 +167,18 @@ public abstract class AppTest {
 
     /** A finger tap on a row, as RecyclerItemClickListener reads it. */
     protected void tap(RecyclerView list, int pos) {
-        View v = row(list, pos);
+        tap(list, row(list, pos));
+    }
+
+    /** A finger tap on the middle of v, dispatched from root down as the screen does. */
+    protected void tap(View root, View v) {
+        int[] from = new int[2], at = new int[2];
+        root.getLocationInWindow(from);
+        v.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        float x = (v.getLeft() + v.getRight()) / 2f, y = (v.getTop() + v.getBottom()) / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        float x = at[0] - from[0] + v.getWidth() / 2f, y = at[1] - from[1] + v.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 

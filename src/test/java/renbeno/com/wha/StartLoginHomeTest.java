@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -176,11 +177,14 @@ public class StartLoginHomeTest extends AppTest {
     }
 
     // Job 5: one tap only warns (and expires after 2 s); two taps log out to a LoginPage that stays.
+    // The first tap lands on the word laid over the icon, which passes it on to the icon.
     @Test
     public void logoutNeedsTwoTaps() {
         login("somsak");
         Main m = open(Main.class);
-        click(m, R.id.icon_logout);
+        View root = m.getWindow().getDecorView();
+        lay(root);
+        tap(root, ((ViewGroup) m.findViewById(R.id.icon_logout).getParent()).getChildAt(1));
         assertTrue(ShadowToast.showedToast("กดอีกครั้งเพื่อออกจากระบบ"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         click(m, R.id.icon_logout);
