@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -18,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 import renbeno.com.wha.activity.LoginPage;
@@ -42,6 +46,8 @@ public abstract class AppTest {
 
     protected Backend backend;
     protected Application app;
+    /** The screens a test opened; paused after it, so that Main's 5 s poll of a stopped backend ends with the test. */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -51,6 +57,7 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        for (ActivityController<? extends Activity> c : opened) c.pause();
         backend.stop();
     }
 
@@ -81,9 +88,15 @@ public abstract class AppTest {
         assertEquals(Main.class.getName(), next[0].getComponent().getClassName());
     }
 
-    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+    protected <T extends Activity> ActivityController<T> build(Class<T> screen, Intent intent) {
         intent.setClassName(app, screen.getName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = build(screen, intent).get();
         idle();
         return activity;
     }
@@ -119,6 +132,17 @@ public abstract class AppTest {
             throw new RuntimeException(e);
         }
         fail("timed out");
+    }
+
+    /** Waits until the requests on the AsyncTask pool are done and their results handled. */
+    protected void waitForTasks() {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            }
+        });
+        idle();
     }
 
     protected void waitForText(final Activity a, final int id, final String part) {

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +29,6 @@ import java.net.URL;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
 
@@ -135,7 +133,7 @@ public class JobTest extends AppTest {
         assertEquals("สมศักดิ์ รักงาน รออะไหล่", ((TextView) row.findViewById(R.id.A03)).getText() + " " + ((TextView) row.findViewById(R.id.A04)).getText());
         click(job, R.id.btn_starttime);
         Dialog fix = dialog(R.id.fixdetailEditText);
-        settle();
+        waitForTasks();
         TextView note = (TextView) fix.findViewById(R.id.fixdetailEditText);
         assertEquals("ตรวจเช็คมอเตอร์ พบลูกปืนสึก\n", note.getText().toString());
         note.append("เปลี่ยนลูกปืน \n");
@@ -210,7 +208,7 @@ public class JobTest extends AppTest {
         saveServer();
         JobCancel cancel = open(JobCancel.class, new Intent().putExtra("wono", "WO00003"));
         click(cancel, R.id.btn_jobcancel);
-        settle();
+        waitForTasks();
         assertEquals("โปรดระบุสาเหตุยกเลิกใบงาน", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cancel).getNextStartedActivity());
         assertEquals("2", rows("SELECT wo_state FROM wo WHERE wono = 'WO00003'").get(0).get("wo_state"));
@@ -260,7 +258,7 @@ public class JobTest extends AppTest {
             if (((Post) rows.getAdapter().getItem(i)).getWono().equals(wono)) shadowOf(rows).performItemClick(i);
         }
         JobReceive02 job = follow(list, JobReceive02.class);
-        settle();
+        waitForTasks();
         return job;
     }
 
@@ -270,17 +268,6 @@ public class JobTest extends AppTest {
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, request).setup().get();
         scanner.handleResult(new Result(code, null, null, BarcodeFormat.QR_CODE));
         shadowOf(page).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-    }
-
-    /** Waits until the requests on the AsyncTask pool are done and their results handled. */
-    private void settle() {
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-            }
-        });
-        idle();
     }
 
     /** The last shown dialog that holds the given view. */

@@ -163,12 +163,12 @@ public class OrderDashboardTest extends AppTest {
         click(main, R.id.dashboardLayout);
         DashboardActivity d = follow(main, DashboardActivity.class);
         RecyclerView people = d.findViewById(R.id.dashboardRecyclerView);
-        settle(d, people, 2);
+        settle(people, 2);
         assertEquals("งานปี " + Calendar.getInstance().get(Calendar.YEAR), text(d, R.id.yearTextView));
         assertEquals("9 450% 0 5 4 0", overview(d));
         ((TabLayout) d.findViewById(R.id.tabLayout)).getTabAt(1).select();
         people = d.findViewById(R.id.dashboardRecyclerView);
-        settle(d, people, 3);
+        settle(people, 3);
         assertEquals("12 400% 2 5 5 1", overview(d));
         assertEquals("20%", text(d, R.id.cancelPercentTextView));
         View somsak = row(people, 1);
@@ -262,14 +262,14 @@ public class OrderDashboardTest extends AppTest {
         shadowOf(parent).setCurrentFocus(parent.getWindow().getDecorView().findFocus());
     }
 
-    /** Waits for the dashboard's per-person rows and lets the counters finish their animation. */
-    private void settle(DashboardActivity d, final RecyclerView people, final int n) {
+    /** Waits for the dashboard's per-person rows and overview and lets the counters finish their animation. */
+    private void settle(final RecyclerView people, final int n) {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return people.getAdapter().getItemCount() == n;
             }
         });
-        waitForText(d, R.id.yearTextView, "งานปี");
+        waitForTasks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 

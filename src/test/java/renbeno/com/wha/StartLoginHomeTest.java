@@ -146,7 +146,7 @@ public class StartLoginHomeTest extends AppTest {
     @Test
     public void badgesAndOrderTile() {
         login("somchai");
-        ActivityController<Main> c = Robolectric.buildActivity(Main.class).setup();
+        ActivityController<Main> c = build(Main.class, new Intent());
         Main m = c.get();
         waitForExact(m, R.id.woOrderTextView, "  2  ");
         assertEquals("  1  ", text(m, R.id.ball_wo));
