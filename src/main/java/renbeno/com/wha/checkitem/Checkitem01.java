@@ -81,7 +81,7 @@ public class Checkitem01 extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<ShowDepartment>() {
             @Override
             public void onResponse(Call<ShowDepartment> call, Response<ShowDepartment> response) {
-                if(response.body().getData() != null) {
+                if(response.body() != null && response.body().getData() != null) {
                     listNews.clear();
                     Log.e("mmmww", String.valueOf(response.body().getData().size()));
                     for (int i = 0; i < response.body().getData().size(); i++) {

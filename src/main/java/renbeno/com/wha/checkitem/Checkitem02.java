@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import renbeno.com.wha.R;
 
@@ -120,6 +121,10 @@ public class Checkitem02 extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (success == null) {
+            Toast.makeText(Checkitem02.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Log.e("eee",success);
 
         if (success.equals("0")){
@@ -175,6 +180,10 @@ public class Checkitem02 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(Checkitem02.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             showObject(result);
         }
     }
@@ -216,12 +225,18 @@ public class Checkitem02 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(Checkitem02.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 JSONObject jsonObj = new JSONObject(result);
                 success = jsonObj.getString("success");
                 mc_checkid = jsonObj.getString("mc_checkid");
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(Checkitem02.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Intent intent = new Intent(getApplicationContext(), Checkitem03.class);

@@ -132,8 +132,8 @@ public class Checkitem03 extends AppCompatActivity {
         if (requestCode == 2) {
             if (data != null) {
                 message = data.getStringExtra("MESSAGE");
-                // message is read later by doInBackground, so a second scan before the first reply
-                // returns changes the code that is looked up.
+                // getMachine keeps its own copy of message, so a second scan before the first reply
+                // returns does not change the code that is looked up or added.
                 new getMachine().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
              }
         }
@@ -146,12 +146,18 @@ public class Checkitem03 extends AppCompatActivity {
     private void CheckLogin(String response) {
 
         JSONObject jObj = null;
+        if (response == null) {
+            Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Log.e("ttt", response);
         try {
             jObj = new JSONObject(response);
             location = jObj.getString("location");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (location.equals("")) {
@@ -186,6 +192,8 @@ public class Checkitem03 extends AppCompatActivity {
     }
 
     private class getMachine extends AsyncTask<String, Void, String> {
+        private final String scanned = message;
+
         @Override
         protected void onPreExecute() {
 
@@ -196,7 +204,7 @@ public class Checkitem03 extends AppCompatActivity {
             try {
 
                 // The code is put into the query string as is, with no URL encoding.
-                String URL = programpath + "get_mc.php?mc_code=" + message;
+                String URL = programpath + "get_mc.php?mc_code=" + scanned;
                 Log.e("mmm", URL);
                 OkHttpClient client = new OkHttpClient();
 
@@ -220,6 +228,7 @@ public class Checkitem03 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            message = scanned;
             CheckLogin(result);
         }
     }

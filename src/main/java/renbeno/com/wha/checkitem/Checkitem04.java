@@ -135,8 +135,8 @@ public class Checkitem04 extends AppCompatActivity {
         request.getItemYet(departmentcode,str_mac).enqueue(new Callback<ShowDepartment>() {
             @Override
             public void onResponse(Call<ShowDepartment> call, Response<ShowDepartment> response) {
-                // A missing body, such as after an HTTP error, throws here before the data check.
-                if (response.body().getData() != null) {
+                // A missing body, such as after an HTTP error, leaves the list as it is.
+                if (response.body() != null && response.body().getData() != null) {
                     listYet.clear();
                     Log.e("mmmww", "" + response.body().getData().size());
                     for (int i = 0; i < response.body().getData().size(); i++){
@@ -171,7 +171,7 @@ public class Checkitem04 extends AppCompatActivity {
         request.getItemOver(departmentcode,str_mac).enqueue(new Callback<Overfound>() {
             @Override
             public void onResponse(Call<Overfound> call, Response<Overfound> response) {
-                if (response.body().getData() != null) {
+                if (response.body() != null && response.body().getData() != null) {
                     listOver.clear();
                     Log.e("mmmww", "" + response.body().getData().size());
                     for (int i = 0; i < response.body().getData().size(); i++){
@@ -226,16 +226,24 @@ public class Checkitem04 extends AppCompatActivity {
 
                 okhttp3.Response response = null;
                 response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    return null;
+                }
                 return response.body().string();
             } catch (Exception e) {
                 return null;
             }
         }
         /**
-         * Moves on to Checkitem05 even when the request failed and result is null.
+         * Moves on to Checkitem05 once the list is sent; a failed request or an error status (null
+         * result) shows the connection toast and stays here.
          */
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(Checkitem04.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(
                     getApplicationContext(),Checkitem05.class);
             intent.putStringArrayListExtra("item",item);

@@ -128,7 +128,7 @@ public class Checkitem05 extends AppCompatActivity {
     }
     /**
      * Loads the department's items on Retrofit's callback thread; response.body() is null on a
-     * non-2xx reply, which makes getData() throw here.
+     * non-2xx reply, which leaves the list as it is.
      */
     private void ShowItemYet(String department,String allitem){
         APIService retrofitinterface = ApiClient.getClient().create(APIService.class);
@@ -136,7 +136,7 @@ public class Checkitem05 extends AppCompatActivity {
         responseCall.enqueue(new Callback<ShowDepartment>() {
             @Override
             public void onResponse(Call<ShowDepartment> call, Response<ShowDepartment> response) {
-                if (response.body().getData() != null){
+                if (response.body() != null && response.body().getData() != null){
                     // Cleared first so repeated onResume calls replace the list instead of
                     // appending to it.
                     listYet.clear();
@@ -184,8 +184,8 @@ public class Checkitem05 extends AppCompatActivity {
     }
 
     /**
-     * Posts the close request, then always goes to Main with the "closed" toast, even when the
-     * request failed and returned null.
+     * Posts the close request, then goes to Main with the "closed" toast; a failed request or an
+     * error status gives null, which shows the connection toast and stays here.
      */
     private class JobClose extends AsyncTask<String, Void,String> {
 
@@ -210,6 +210,9 @@ public class Checkitem05 extends AppCompatActivity {
                         .build();
 
                 okhttp3.Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    return null;
+                }
                 return response.body().string();
             } catch (Exception e) {
                 // Any network or I/O error becomes a null result instead of an exception.
@@ -222,6 +225,10 @@ public class Checkitem05 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(Checkitem05.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(getApplicationContext(), Main.class);
             startActivity(intent);
             Toast.makeText(Checkitem05.this,"่ทำการปิดการตรวจสอบแล้ว",Toast.LENGTH_SHORT).show();
@@ -266,9 +273,12 @@ public class Checkitem05 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String json) {
+            // A null result from a network error leaves the close button hidden.
+            if (json == null) {
+                Toast.makeText(Checkitem05.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
-                // A null result from a network error makes JSONObject throw NullPointerException,
-                // which is not caught here.
                 JSONObject jsonObjuserver= new JSONObject(json);
                 success = jsonObjuserver.getString("success");
             } catch (JSONException e) {
