@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import renbeno.com.wha.R;
 import renbeno.com.wha.activity.Main;
@@ -25,7 +26,7 @@ import okhttp3.Response;
 
 /**
  * Collects a free-text detail for a work order and posts it with the cause and remedy passed in by
- * the caller, then returns to Main whatever the server answers.
+ * the caller, then returns to Main once the server has taken it.
  */
 public class EndJob4 extends AppCompatActivity {
 
@@ -62,8 +63,8 @@ public class EndJob4 extends AppCompatActivity {
         btn_endjob.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-               // Each tap starts a new upload, so repeated taps send the same work order more than
-               // once.
+               // Disabled until the reply, so repeated taps do not send the same work order again.
+               v.setEnabled(false);
                new CloseJob().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
@@ -103,10 +104,11 @@ public class EndJob4 extends AppCompatActivity {
                         .build();
                 Request request = new Request.Builder().url(link).post(formBody).build();
                 Response response = client.newCall(request).execute();
-                result = response.body().string();
+                if (response.isSuccessful()) {
+                    result = response.body().string();
+                }
             }catch(Exception e){}
-            // Null on any network, HTTP-body or URL failure; a non-2xx response still returns its
-            // body text.
+            // Null on any network, HTTP-body or URL failure and on a non-2xx response.
             return result;
         }
 
@@ -117,8 +119,12 @@ public class EndJob4 extends AppCompatActivity {
     }
 
     private void showData(String result){
-        // Log.e throws on a null message, so a failed request crashes here before navigation to
-        // Main.
+        // A failed request stays on this screen, with the button on again for another try.
+        if (result == null) {
+            findViewById(R.id.btn_endjob).setEnabled(true);
+            Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Log.e("mme",result);
         startActivity(new Intent(getApplicationContext(),Main.class));
     }

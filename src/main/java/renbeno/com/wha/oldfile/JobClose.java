@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -119,16 +120,26 @@ public class JobClose extends AppCompatActivity {
 
     private void showData(final String result) {
 
-        // The server signals an empty list with the plain body "false"; a null result from a
-        // failed request throws here.
+        // The server signals an empty list with the plain body "false"; a null result means the
+        // request failed.
+        if (result == null) {
+            Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (result.equals("false")) {
             android.widget.Toast toast = android.widget.Toast.makeText(getApplicationContext(), "ไม่มีงานในระบบ", android.widget.Toast.LENGTH_SHORT);
             toast.show();
         } else {
             Gson gson = new Gson();
-            // Any other body must be Blog JSON; malformed text makes Gson throw and the activity
-            // crashes.
-            Blog blog = gson.fromJson(result, Blog.class);
+            // Any other body must be Blog JSON; malformed text, such as an error page, is shown as
+            // a failure.
+            Blog blog;
+            try {
+                blog = gson.fromJson(result, Blog.class);
+            } catch (JsonSyntaxException e) {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final List<Post> posts = blog.getPosts();
             mAdapter = new JobWaitCloseAdapter(JobClose.this, posts);
             mListView.setAdapter(mAdapter);

@@ -12,8 +12,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -111,7 +113,11 @@ public class JobClose3 extends AppCompatActivity {
     }
 
     private void showData(final String result){
-        // A null result from a failed request throws here rather than taking either branch.
+        // A null result from a failed request is shown as a failure.
+        if(result == null){
+            Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if(result.equals("false")){
 
             // No causes for this symptom: go straight to confirmation without one.
@@ -122,7 +128,13 @@ public class JobClose3 extends AppCompatActivity {
 
         } else {
             Gson gson = new Gson();
-            Blog blog = gson.fromJson(result, Blog.class);
+            Blog blog;
+            try {
+                blog = gson.fromJson(result, Blog.class);
+            } catch (JsonSyntaxException e) {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final List<Post> posts = blog.getPosts();
 
             // Each tap starts JobClose4 without finishing this screen, so back returns to the

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.Toast;
 
 import renbeno.com.wha.R;
 import renbeno.com.wha.activity.LoginPage;
@@ -99,7 +100,9 @@ public class JobClose4 extends AppCompatActivity {
                         .post(formBody)
                         .build();
                 Response response = client.newCall(request).execute();
-                result = response.body().string();
+                if (response.isSuccessful()) {
+                    result = response.body().string();
+                }
             } catch (Exception e) {
             }
             return result;
@@ -112,8 +115,12 @@ public class JobClose4 extends AppCompatActivity {
     }
 
     private void showData(String result) {
-        // Main opens whether the close succeeded or the result was null; the response is never
-        // checked.
+        // A null result means the request failed or the server answered with an error status;
+        // the user stays here and can try again.
+        if (result == null) {
+            Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            return;
+        }
         startActivity(new Intent(getApplicationContext(), Main.class));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -109,13 +110,23 @@ public class JobEnd extends AppCompatActivity {
     }
 
     private void showData(String result) {
+        if (result == null) {
+            Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            return;
+        }
         
         if (result.equals("false")) {
             Toast.makeText(getApplicationContext(), "ไม่มีงานในระบบ", Toast.LENGTH_SHORT).show();
         } else {
             //JSON parse model
             Gson gson = new Gson();
-            Blog response2 = gson.fromJson(result, Blog.class);
+            Blog response2;
+            try {
+                response2 = gson.fromJson(result, Blog.class);
+            } catch (JsonSyntaxException e) {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final List<Post> posts = response2.getPosts();
 
             //end parse data model

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import renbeno.com.wha.R;
 import renbeno.com.wha.activity.LoginPage;
@@ -85,6 +86,9 @@ public class JobEnd2 extends AppCompatActivity {
                         .build();
                 Request request = new Request.Builder().url(programpath + "job_end_update.php?wono=" + i_wono).post(formBody).build();
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    return null;
+                }
                 ip = response.body().string();
             } catch (Exception ex) {
                 return null;
@@ -100,6 +104,10 @@ public class JobEnd2 extends AppCompatActivity {
     }
 
     private void showData(String result) {
+        if (result == null) {
+            Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent i = new Intent(getApplicationContext(), MainInformer.class); startActivity(i);
 
     }

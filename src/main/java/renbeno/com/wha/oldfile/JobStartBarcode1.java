@@ -53,6 +53,7 @@ public class JobStartBarcode1 extends AppCompatActivity {
         Log.e("#### PrintPageName ####", "JobStartBarcode1");
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         programpath = sharedpreferences.getString("programpath", "");
+        IP = sharedpreferences.getString("ip", "");
         String LoginStatus = sharedpreferences.getString("LoginStatus", "");
         // Only the exact value "false" sends the user to login; a missing status reads as "" and
         // stays on this screen.
@@ -141,7 +142,7 @@ public class JobStartBarcode1 extends AppCompatActivity {
                 return body;
             } catch (Exception e) {
                 // Any network or I/O failure becomes null, which showData treats as a silent retry
-                // by turning the scanner back on.
+                // by turning the scanner back on and hiding the send button.
                 return null;
             }
 
@@ -158,19 +159,24 @@ public class JobStartBarcode1 extends AppCompatActivity {
     private void showData(String mcresult) {
         if (mcresult == null) {
             abtn_scanner.setEnabled(true);
+            btn_jobsend.setVisibility(View.INVISIBLE);
             return;
         }
         Log.e("mmm", mcresult);
         try {
             JSONObject jsonObj = new JSONObject(mcresult);
-            // If any of the three keys is missing, the fields keep their values from the previous
-            // scan or stay null.
             success = jsonObj.getString("success");
             code = jsonObj.getString("code");
             mc_dept = jsonObj.getString("mc_dept");
 
         } catch (JSONException e) {
+            // A reply that is not JSON or lacks a key is shown as a failure, and the send button
+            // is hidden so no values from a previous scan go on.
             e.printStackTrace();
+            abtn_scanner.setEnabled(true);
+            btn_jobsend.setVisibility(View.INVISIBLE);
+            Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            return;
         }
         abtn_scanner.setEnabled(true);
         Log.e("mmm", success);
@@ -178,7 +184,6 @@ public class JobStartBarcode1 extends AppCompatActivity {
         // they were.
         if (success.equals("1")) {
             Log.e("mmm",  code + "  " + fac + "  " + division_code);
-            // IP is never assigned in this class, so the ip parameter is sent as the text "null".
             String url = programpath + "webview_show_machine.php?mc_code=" + MACHINECODE + "&ip=" + IP;
             Log.e("mmm",url);
             mWebView.setWebViewClient(new WebViewClient());

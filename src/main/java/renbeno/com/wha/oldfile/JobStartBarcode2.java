@@ -12,8 +12,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -63,6 +65,10 @@ public class JobStartBarcode2 extends AppCompatActivity {
         machinecode=getIntent().getStringExtra("machinecode");
         code=getIntent().getStringExtra("code");
         mc_dept=getIntent().getStringExtra("mc_dept");
+        // The work order's factory is the staff member's, and its division the machine's
+        // department.
+        fac = StaffFAC;
+        division_code = mc_dept;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("เลือกอาการเสีย");
         toolbar.setTitleTextColor(Color.WHITE);
@@ -121,15 +127,28 @@ public class JobStartBarcode2 extends AppCompatActivity {
         }
 
         // A plain "false" body means there are no symptoms; the flow moves straight on to
-        // JobStartBarcode3 with no extras, so every intent value there is null.
+        // JobStartBarcode3 with the machine values and an empty symptom.
         if (json.equals("false")) {
-            Intent inttent = new Intent(getApplicationContext(), JobStartBarcode3.class);startActivity(inttent);
+            Intent inttent = new Intent(getApplicationContext(), JobStartBarcode3.class);
+            inttent.putExtra("machinecode", machinecode);
+            inttent.putExtra("code", code);
+            inttent.putExtra("mc_dept", mc_dept);
+            inttent.putExtra("division_code", division_code);
+            inttent.putExtra("fac", fac);
+            inttent.putExtra("wo_symptom", "");
+            startActivity(inttent);
         } else {
         Log.e("mmm", StaffFAC);
             Gson gson = new Gson();
-            // The body must match the Blog model; a malformed body makes Gson throw here on the
-            // main thread.
-            final Blog blog = gson.fromJson(json, Blog.class);
+            // The body must match the Blog model; a malformed body or error page is shown as a
+            // failure.
+            final Blog blog;
+            try {
+                blog = gson.fromJson(json, Blog.class);
+            } catch (JsonSyntaxException e) {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             List<Post> posts = blog.getPosts();
             mAdapter = new JobStartAdapter(this, posts);
             mListView.setAdapter(mAdapter);
@@ -145,8 +164,6 @@ public class JobStartBarcode2 extends AppCompatActivity {
                     intent.putExtra("machinecode", machinecode);
                     intent.putExtra("code", code);
                     intent.putExtra("mc_dept",mc_dept);
-                    // division_code and fac are never set in this class, so they are passed on as
-                    // null.
                     intent.putExtra("division_code", division_code);
                     intent.putExtra("fac", fac);
                     intent.putExtra("wo_symptom", wo_symptom);

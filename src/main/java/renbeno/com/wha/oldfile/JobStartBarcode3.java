@@ -101,7 +101,7 @@ public class JobStartBarcode3 extends AppCompatActivity {
                 ph = edit_phoneno.getText().toString();
 
                 // Disabled before the request so repeated taps do not insert duplicate work
-                // orders; it is never enabled again on this screen.
+                // orders; it is enabled again only when the insert fails.
                 btn_confirm.setEnabled(false);
                 new SimpleTask().execute(IP);
 
@@ -113,8 +113,12 @@ public class JobStartBarcode3 extends AppCompatActivity {
     }
 
     private void showData(String json) {
-        // The server reply is not checked, so the user is sent to a main screen even when the
-        // insert failed or returned null.
+        // A null reply means the insert failed or the server answered with an error status.
+        if (json == null) {
+            btn_confirm.setEnabled(true);
+            Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (StaffLevel.equals("high"))
         {
             Intent intent = new Intent(getApplicationContext(), Main.class);
@@ -147,15 +151,16 @@ public class JobStartBarcode3 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            // The phoneno parameter is filled from secretcode, not from the phone field; the
-            // entered phone number ph is not sent.
-            String myurl = programpath + "wo_insert.php?mc_code=" + encode(code) + "&wo_symptom=" + encode(wo_symptom) + "&begin_symptom=" + encode(bs) + "&requestor=" + encode(StaffNAME) + "&responcode=" + encode(StaffCODE) + "&requestor_dept_code=" + encode(StaffDEPT) + "&phoneno=" + encode(secretcode) + "&mc_factory=" + encode(fac) + "&mc_division=" + encode(division_code) + "&etc=" + encode(etc);
+            String myurl = programpath + "wo_insert.php?mc_code=" + encode(code) + "&wo_symptom=" + encode(wo_symptom) + "&begin_symptom=" + encode(bs) + "&requestor=" + encode(StaffNAME) + "&responcode=" + encode(StaffCODE) + "&requestor_dept_code=" + encode(StaffDEPT) + "&phoneno=" + encode(ph) + "&mc_factory=" + encode(fac) + "&mc_division=" + encode(division_code) + "&etc=" + encode(etc);
             try {
                 OkHttpClient client = new OkHttpClient();
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 RequestBody reqBody = formBuilder.build();
                 Request request = new Request.Builder().url(myurl).post(reqBody).build();
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    return null;
+                }
                 return response.body().string();
             } catch (Exception e) {
                 return null;

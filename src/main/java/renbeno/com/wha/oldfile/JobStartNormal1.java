@@ -1,5 +1,6 @@
 package renbeno.com.wha.oldfile;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -46,6 +47,8 @@ public class JobStartNormal1 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_job_start_normal1);
+        sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
+        StaffFAC = sharedpreferences.getString("StaffFAC", "");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("เลือกแผนก");
@@ -80,9 +83,8 @@ public class JobStartNormal1 extends AppCompatActivity {
         call.enqueue(new Callback<ShowDepartment>() {
             @Override
             public void onResponse(Call<ShowDepartment> call, Response<ShowDepartment> response) {
-                // The check covers getData() but not body(), so an error response with no body
-                // throws here on the main thread.
-                if (response.body().getData() != null) {
+                // An error response has no body; like a failure, it leaves the list as it was.
+                if (response.body() != null && response.body().getData() != null) {
                     // Clearing first keeps a repeat call from onResume from stacking a second copy
                     // of the list.
                     listNews.clear();
@@ -131,7 +133,7 @@ public class JobStartNormal1 extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // StaffFAC is never assigned in this class, so the factory code sent is null.
+        // StaffFAC is the staff member's factory, read from preferences in onCreate.
         ShowDepartment("ddd", StaffFAC);
     }
 }

@@ -85,8 +85,8 @@ public class JobStartNormal2 extends AppCompatActivity {
         call.enqueue(new Callback<ShowDepartment>() {
             @Override
             public void onResponse(Call<ShowDepartment> call, Response<ShowDepartment> response) {
-                // Only getData() is null-checked; a null body throws before the check.
-                if (response.body().getData() != null) {
+                // An error response has no body; like a failure, it leaves the list as it was.
+                if (response.body() != null && response.body().getData() != null) {
                     // Clearing keeps repeat onResume calls from doubling the list.
                     listNews.clear();
                     Log.e("mmmww", "" + response.body().getData().size());

@@ -55,8 +55,10 @@ public class MainInformer extends AppCompatActivity {
         if (LoginStatus.equals("false")) {
             Intent i = new Intent(getApplicationContext(), LoginPage.class);
             startActivity(i);
-            // finish() does not stop onCreate, so the rest of setup still runs after the redirect.
+            // finish() does not stop onCreate, so return here, before the level check below can
+            // start Main as well.
             finish();
+            return;
         }
 
         userId = sharedpreferences.getString("userId", "");
@@ -70,8 +72,7 @@ public class MainInformer extends AppCompatActivity {
 
         String head = sharedpreferences.getString("StaffLevel", "");
         Log.e("kkk",head);
-        // High-level staff are moved to Main; as with the logout check, the code below still runs
-        // for this instance.
+        // High-level staff are moved to Main; the code below still runs for this instance.
         if(head.equals("high")){
             Intent i = new Intent(getApplicationContext(), Main.class);
             startActivity(i);
