@@ -174,6 +174,29 @@ public class ChecklistPartsTest extends AppTest {
         assertEquals("สายพาน A-42", rowText(list, 0, R.id.txt_amt));
     }
 
+    /** A tick or note not saved (PM: error status, AM: no server) shows the failure; the tick is not shown as saved. */
+    @Test
+    public void checklistSaveFailureShown() {
+        login("somsak");
+        for (String kind : new String[]{"PM", "AM"}) {
+            Activity d = kind.equals("PM")
+                    ? openChecklist(R.id.icon_pm, PMActivity.class, R.id.recyclerViewPM, PMDetailActivity.class, 1, "PM-M003-01", "PM-M001-01")
+                    : openChecklist(R.id.icon_am, AmActivity.class, R.id.recyclerView, AMDetailActivity.class, 1, "AM-0002", "AM-0001");
+            if (kind.equals("PM")) prefs().edit().putString("programpath", backend.url() + "/down/").commit();
+            else backend.stop();
+            ShadowToast.reset();
+            CheckBox normal = box(d, 0, 0, R.id.normalCheckBox);
+            normal.performClick();
+            waitForToast("การเชื่อมต่อขัดข้อง");
+            assertFalse(normal.isChecked());
+            assertTrue(normal.isEnabled());
+            ShadowToast.reset();
+            ((EditText) item(d, 0, 1).findViewById(R.id.noteEditText)).setText("120");
+            waitForToast("การเชื่อมต่อขัดข้อง");
+            saveServer();
+        }
+    }
+
     private RFIDActivity openRfid(RFIDReader reader) {
         RFIDReader.AVAILABLE.clear();
         RFIDReader.AVAILABLE.add(reader);

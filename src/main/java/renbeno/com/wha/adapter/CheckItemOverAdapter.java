@@ -15,7 +15,7 @@ import renbeno.com.wha.R;
 import renbeno.com.wha.model.Overfound;
 
 /**
- * Shows one department per row; row taps go to a listener held in a static field.
+ * Shows one department per row; row taps go to the listener set on this adapter.
  */
 public class CheckItemOverAdapter extends RecyclerView.Adapter<CheckItemOverAdapter.ContactViewHolder> {
 
@@ -26,9 +26,9 @@ public class CheckItemOverAdapter extends RecyclerView.Adapter<CheckItemOverAdap
     final String PREF_NAME = "LoginPreferences";
     private String programpath;
     /**
-     * Static, so the last listener set is shared by every instance of this adapter.
+     * Held per instance, so a closed screen's listener is neither kept alive nor called.
      */
-    public static OnItemClickListener mItemClickListener;
+    private OnItemClickListener mItemClickListener;
 
     public CheckItemOverAdapter(Context context, ArrayList<Overfound> list) {
         this.context = context;
@@ -68,7 +68,7 @@ public class CheckItemOverAdapter extends RecyclerView.Adapter<CheckItemOverAdap
         notifyDataSetChanged();
     }
 
-    public static class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView txt01,txt02,txt03;
         ConstraintLayout cardview;
 
@@ -76,7 +76,7 @@ public class CheckItemOverAdapter extends RecyclerView.Adapter<CheckItemOverAdap
             super(itemView);
             txt01 = (TextView) itemView.findViewById(R.id.A01);
             txt02 = (TextView) itemView.findViewById(R.id.A03);
-            txt03 = (TextView) itemView.findViewById(R.id.A03);
+            txt03 = (TextView) itemView.findViewById(R.id.A02);
             cardview = (ConstraintLayout) itemView.findViewById(R.id.cardview);
             cardview.setOnClickListener(this);
         }
@@ -97,8 +97,7 @@ public class CheckItemOverAdapter extends RecyclerView.Adapter<CheckItemOverAdap
     }
 
     /**
-     * The listener is stored through the instance but lands in the static field, so it replaces
-     * the one of any other instance.
+     * Sets the listener of this adapter.
      */
     public void SetOnItemVideiosClickListener(final OnItemClickListener mItemClickListener) {
         this.mItemClickListener = mItemClickListener;

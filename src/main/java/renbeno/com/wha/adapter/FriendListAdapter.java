@@ -77,10 +77,8 @@ public class FriendListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.activity_friendlist_only, parent, false);
             mViewHolder = new ViewHolder();
             mViewHolder.photo = (ImageView) convertView.findViewById(R.id.post_photo);
-            // codeText and nameText both point at A03, so the name written second is what the row
-            // shows.
             mViewHolder.codeText = (TextView) convertView.findViewById(R.id.A03);
-            mViewHolder.nameText = (TextView) convertView.findViewById(R.id.A03);
+            mViewHolder.nameText = (TextView) convertView.findViewById(R.id.A01);
             mViewHolder.extraText1 = (TextView) convertView.findViewById(R.id.A01);
             mViewHolder.extraText2 = (TextView) convertView.findViewById(R.id.A04);
             mViewHolder.extraText3 = (TextView) convertView.findViewById(R.id.A05);

@@ -20,10 +20,9 @@ public class ListPmRecyclerAdapter extends RecyclerView.Adapter<ListPmRecyclerAd
     Context context;
     ArrayList<ListPm> list = new ArrayList<>();
     /**
-     * The listener is static, so the most recent one set on any instance receives clicks for all
-     * instances.
+     * Held per instance, so a closed screen's listener is neither kept alive nor called.
      */
-    public static OnItemClickListener mItemClickListener;
+    private OnItemClickListener mItemClickListener;
     public ListPmRecyclerAdapter(Context context, ArrayList<ListPm> list) {
         this.context= context;
         this.list = list;
@@ -49,7 +48,7 @@ public class ListPmRecyclerAdapter extends RecyclerView.Adapter<ListPmRecyclerAd
         return new ContactViewHolder(itemView);
     }
 
-    public static class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+    public class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         TextView txt_id,txt_wono,txt_plan;
         public ContactViewHolder(View v){
             super(v);
@@ -72,10 +71,10 @@ public class ListPmRecyclerAdapter extends RecyclerView.Adapter<ListPmRecyclerAd
         }
     }
     /**
-     * Sets the static listener shared by every instance of this adapter.
+     * Sets the listener of this adapter.
      */
     public  void SetOnItemVideiosClickListener( final OnItemClickListener mItemClickListener) {
-        ListPmRecyclerAdapter.mItemClickListener = mItemClickListener;
+        this.mItemClickListener = mItemClickListener;
     }
 
     public interface OnItemClickListener {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -98,11 +99,13 @@ public class MaintenanceAMDetailAdapter extends RecyclerView.Adapter<Maintenance
                 // Mirrors the choice into the activity's list at [maintenance position][row
                 // position], which assumes that list has the same shape and order as this
                 // adapter's data.
-                AMDetailActivity.maintenanceAMArrayList.get(database.getMaintenancePosition()).getEq_detail().get(position).setResult("1");
+                MaintenanceAMDetail item = AMDetailActivity.maintenanceAMArrayList.get(database.getMaintenancePosition()).getEq_detail().get(position);
+                String before = item.getResult();
+                item.setResult("1");
 
                 // Each click sends one request; the "1"/"0" value is the same one the bind step
                 // reads back.
-                new updatePM("1",database.getMainten_code(),database.getId(),database.getEq_code()).execute();
+                new updatePM("1",database.getMainten_code(),database.getId(),database.getEq_code(),holder,item,before).execute();
             }
         });
 
@@ -113,9 +116,11 @@ public class MaintenanceAMDetailAdapter extends RecyclerView.Adapter<Maintenance
                 holder.normalCheckBox.setEnabled(true);
                 holder.abNormalCheckBox.setEnabled(false);
 
-                AMDetailActivity.maintenanceAMArrayList.get(database.getMaintenancePosition()).getEq_detail().get(position).setResult("0");
+                MaintenanceAMDetail item = AMDetailActivity.maintenanceAMArrayList.get(database.getMaintenancePosition()).getEq_detail().get(position);
+                String before = item.getResult();
+                item.setResult("0");
 
-                new updatePM("0",database.getMainten_code(),database.getId(),database.getEq_code()).execute();
+                new updatePM("0",database.getMainten_code(),database.getId(),database.getEq_code(),holder,item,before).execute();
             }
         });
 
@@ -173,12 +178,18 @@ public class MaintenanceAMDetailAdapter extends RecyclerView.Adapter<Maintenance
         private String mainten_code;
         private String id;
         private String eq_code;
+        private MyViewHolder holder;
+        private MaintenanceAMDetail item;
+        private String before;
 
-        public updatePM(String result, String mainten_code,String id,String eq_code) {
+        public updatePM(String result, String mainten_code,String id,String eq_code,MyViewHolder holder,MaintenanceAMDetail item,String before) {
             this.mainten_code = mainten_code;
             this.result = result;
             this.id = id;
             this.eq_code = eq_code;
+            this.holder = holder;
+            this.item = item;
+            this.before = before;
 
         }
 
@@ -219,7 +230,8 @@ public class MaintenanceAMDetailAdapter extends RecyclerView.Adapter<Maintenance
                 Response response = client.newCall(request).execute();
                 String result = response.body().string();
 
-                return result;
+                // An error status is a failed save as much as a network error.
+                return response.isSuccessful() ? result : null;
             } catch (Exception e) {
                 return null;
             }
@@ -228,6 +240,15 @@ public class MaintenanceAMDetailAdapter extends RecyclerView.Adapter<Maintenance
         @Override
         protected void onPostExecute(String value) {
             mProgressDialog.dismiss();
+            // Not saved: the row and the list go back to the result the server still holds.
+            if (value == null) {
+                item.setResult(before);
+                holder.normalCheckBox.setChecked("1".equals(before));
+                holder.normalCheckBox.setEnabled(!"1".equals(before));
+                holder.abNormalCheckBox.setChecked("0".equals(before));
+                holder.abNormalCheckBox.setEnabled(!"0".equals(before));
+                Toast.makeText(context, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -277,7 +298,8 @@ public class MaintenanceAMDetailAdapter extends RecyclerView.Adapter<Maintenance
                 Response response = client.newCall(request).execute();
                 String result = response.body().string();
 
-                return result;
+                // An error status is a failed save as much as a network error.
+                return response.isSuccessful() ? result : null;
             } catch (Exception e) {
                 return null;
             }
@@ -285,6 +307,10 @@ public class MaintenanceAMDetailAdapter extends RecyclerView.Adapter<Maintenance
 
         @Override
         protected void onPostExecute(String value) {
+            // Not saved: the text stays in the box, so the next edit sends it all again.
+            if (value == null) {
+                Toast.makeText(context, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -96,9 +97,11 @@ public class MaintenanceDetailAdapter extends RecyclerView.Adapter<MaintenanceDe
 
                 // Indexes [maintenance position][row position]; the maintenance position is
                 // stamped by MaintenanceAdapter when it copies the items.
-                PMDetailActivity.maintenanceArrayList.get(database.getMaintenancePosition()).getEq_detail().get(position).setResult("1");
+                MaintenanceDetail item = PMDetailActivity.maintenanceArrayList.get(database.getMaintenancePosition()).getEq_detail().get(position);
+                String before = item.getResult();
+                item.setResult("1");
 
-                new updatePM("1",database.getMainten_code(),database.getId(),database.getEq_code()).execute();
+                new updatePM("1",database.getMainten_code(),database.getId(),database.getEq_code(),holder,item,before).execute();
             }
         });
 
@@ -109,9 +112,11 @@ public class MaintenanceDetailAdapter extends RecyclerView.Adapter<MaintenanceDe
                 holder.normalCheckBox.setEnabled(true);
                 holder.abNormalCheckBox.setEnabled(false);
 
-                PMDetailActivity.maintenanceArrayList.get(database.getMaintenancePosition()).getEq_detail().get(position).setResult("0");
+                MaintenanceDetail item = PMDetailActivity.maintenanceArrayList.get(database.getMaintenancePosition()).getEq_detail().get(position);
+                String before = item.getResult();
+                item.setResult("0");
 
-                new updatePM("0",database.getMainten_code(),database.getId(),database.getEq_code()).execute();
+                new updatePM("0",database.getMainten_code(),database.getId(),database.getEq_code(),holder,item,before).execute();
             }
         });
 
@@ -169,12 +174,18 @@ public class MaintenanceDetailAdapter extends RecyclerView.Adapter<MaintenanceDe
         private String mainten_code;
         private String id;
         private String eq_code;
+        private MyViewHolder holder;
+        private MaintenanceDetail item;
+        private String before;
 
-        public updatePM(String result, String mainten_code,String id,String eq_code) {
+        public updatePM(String result, String mainten_code,String id,String eq_code,MyViewHolder holder,MaintenanceDetail item,String before) {
             this.mainten_code = mainten_code;
             this.result = result;
             this.id = id;
             this.eq_code = eq_code;
+            this.holder = holder;
+            this.item = item;
+            this.before = before;
 
         }
 
@@ -213,7 +224,8 @@ public class MaintenanceDetailAdapter extends RecyclerView.Adapter<MaintenanceDe
                 Response response = client.newCall(request).execute();
                 String result = response.body().string();
 
-                return result;
+                // An error status is a failed save as much as a network error.
+                return response.isSuccessful() ? result : null;
             } catch (Exception e) {
                 return null;
             }
@@ -222,6 +234,15 @@ public class MaintenanceDetailAdapter extends RecyclerView.Adapter<MaintenanceDe
         @Override
         protected void onPostExecute(String value) {
             mProgressDialog.dismiss();
+            // Not saved: the row and the list go back to the result the server still holds.
+            if (value == null) {
+                item.setResult(before);
+                holder.normalCheckBox.setChecked("1".equals(before));
+                holder.normalCheckBox.setEnabled(!"1".equals(before));
+                holder.abNormalCheckBox.setChecked("0".equals(before));
+                holder.abNormalCheckBox.setEnabled(!"0".equals(before));
+                Toast.makeText(context, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -270,7 +291,8 @@ public class MaintenanceDetailAdapter extends RecyclerView.Adapter<MaintenanceDe
                 Response response = client.newCall(request).execute();
                 String result = response.body().string();
 
-                return result;
+                // An error status is a failed save as much as a network error.
+                return response.isSuccessful() ? result : null;
             } catch (Exception e) {
                 return null;
             }
@@ -278,6 +300,10 @@ public class MaintenanceDetailAdapter extends RecyclerView.Adapter<MaintenanceDe
 
         @Override
         protected void onPostExecute(String value) {
+            // Not saved: the text stays in the box, so the next edit sends it all again.
+            if (value == null) {
+                Toast.makeText(context, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package renbeno.com.wha.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -41,14 +42,16 @@ public class NewWoAdapter extends RecyclerView.Adapter<NewWoAdapter.MyViewHolder
         String[] time = database.getIssuedate().split(" ");
         holder.A04.setText(time[1] + "\n" + time[0]);
 
-        // Worktime "1", "0" and "2" each pick a colour; any other value keeps the holder's
-        // previous background, and a null value throws.
+        // Worktime "1", "0" and "2" each pick a colour; any other value clears it, and a null
+        // value throws.
         if (database.getWoWorktime().equals("1")) {
             holder.A01.setBackgroundColor(context.getResources().getColor(R.color.colorGreen));
         } else if (database.getWoWorktime().equals("0")) {
             holder.A01.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
         } else if (database.getWoWorktime().equals("2")) {
             holder.A01.setBackgroundColor(context.getResources().getColor(R.color.colorText70));
+        } else {
+            holder.A01.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
