@@ -174,6 +174,22 @@ public class ChecklistPartsTest extends AppTest {
         assertEquals("สายพาน A-42", rowText(list, 0, R.id.txt_amt));
     }
 
+    /** An error status: the AM list and a scanned part's lookup report a failed connection; no screen opens. */
+    @Test
+    public void errorStatusReported() {
+        login("somsak");
+        prefs().edit().putString("programpath", backend.url() + "/down/").commit();
+        open(AmActivity.class);
+        waitForToast("การเชื่อมต่อขัดข้อง");
+        ShadowToast.reset();
+        InvActivity inv = open(InvActivity.class);
+        click(inv, R.id.barcodeLayout);
+        Intent scan = shadowOf(inv).getNextStartedActivity();
+        shadowOf(inv).receiveResult(scan, 5, new Intent().putExtra("JOBSTART", "8850001000035"));
+        waitForToast("การเชื่อมต่อขัดข้อง");
+        assertNull(shadowOf(inv).getNextStartedActivity());
+    }
+
     private RFIDActivity openRfid(RFIDReader reader) {
         RFIDReader.AVAILABLE.clear();
         RFIDReader.AVAILABLE.add(reader);

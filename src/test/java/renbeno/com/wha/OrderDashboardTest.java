@@ -212,6 +212,22 @@ public class OrderDashboardTest extends AppTest {
         assertEquals("[WO00007 ยกเลิก, WO00010 กำลังดำเนินการ, WO00015 ปิดงาน]", shown.toString());
     }
 
+    /** A stopped server: each picker and the order itself report a failed connection; the screen stays. */
+    @Test
+    public void orderReportsFailedConnection() {
+        OrderDetailActivity detail = detail(orderList(), "WO00001");
+        pick(detail, R.id.orderHrTextView, 1);
+        pick(detail, R.id.equipTextView, 0);
+        backend.stop();
+        for (int v : new int[] {R.id.orderHrTextView, R.id.typeTextView, R.id.equipTextView, R.id.orderButton}) {
+            ShadowToast.reset();
+            click(detail, v);
+            waitForTasks();
+            assertTrue(ShadowToast.showedToast("การเชื่อมต่อขัดข้อง"));
+        }
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
     private OrderActivity orderList() {
         login("somchai");
         final Main main = open(Main.class);

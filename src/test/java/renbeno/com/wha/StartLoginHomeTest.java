@@ -226,6 +226,16 @@ public class StartLoginHomeTest extends AppTest {
         }
     }
 
+    // An error status from get_status is reported as a failed connection; Main stays.
+    @Test
+    public void homeReportsStatusError() {
+        login("somsak");
+        prefs().edit().putString("programpath", backend.url() + "/down/").commit();
+        Main m = open(Main.class);
+        waitForToast("การเชื่อมต่อขัดข้อง");
+        assertFalse(m.isFinishing() || shown(m, R.id.ball_wo));
+    }
+
     private void waitForExact(final Main m, final int id, final String value) {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {

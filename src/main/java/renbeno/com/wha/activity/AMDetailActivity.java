@@ -150,6 +150,9 @@ private void setRecyclerView() {
      * code and their index j.
      */
     public static class getMaintenance extends AsyncTask<String, Void, String> {
+        // Filled on the background thread; onPostExecute hands it to the shared list on the UI
+        // thread, so the adapter never reads a list that is being changed.
+        private final ArrayList<MaintenanceAM> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -189,10 +192,6 @@ private void setRecyclerView() {
                         data = Jobject.getJSONArray("data");
                         if (data!=null){
                             Gson gson = new Gson();
-                            // The list is cleared and filled on a background thread while the
-                            // adapter may still be reading it. It only learns of the change in
-                            // onPostExecute.
-                            maintenanceAMArrayList.clear();
                             for (int i = 0;i<data.length();i++){
                                 ArrayList<MaintenanceAMDetail> maintenanceDetailArrayList = new ArrayList<>();
                                 Maintenance arr = gson.fromJson(data.get(i).toString(),Maintenance.class);
@@ -205,9 +204,7 @@ private void setRecyclerView() {
                                 if (x != null) {
                                     for (int j = 0; j < x.size(); j++) {
                                         MaintenanceAMDetail mm = gson.fromJson(x.get(j), MaintenanceAMDetail.class);
-                                        // A null mainten_name makes Log.e throw, which aborts the
-                                        // whole parse through the outer catch.
-                                        Log.e("mainten", mm.getMainten_name());
+                                        Log.e("mainten", String.valueOf(mm.getMainten_name()));
 
                                         MaintenanceAMDetail maintenanceAMDetail = new MaintenanceAMDetail(mm.getMainten_code(),mm.getMainten_name(),mm.getPattern(),mm.getMin(),mm.getMax()
                                                 ,mm.getNote(),mm.getResult(),id,arr.getEq_code(),j);
@@ -216,7 +213,7 @@ private void setRecyclerView() {
                                     }
                                 }
                                 MaintenanceAM maintenanceAM = new MaintenanceAM(arr.getEq_code(),arr.getEq_name(),maintenanceDetailArrayList);
-                                maintenanceAMArrayList.add(maintenanceAM);
+                                loaded.add(maintenanceAM);
 
                             }
 
@@ -232,15 +229,17 @@ private void setRecyclerView() {
 
             }
 
-            // This always returns null. Only the side effect on the static list matters.
+            // This always returns null. Only the rows collected in loaded matter.
             return result;
         }
 
         @Override
         protected void onPostExecute(String result) {
 
-            // This runs even when parsing failed, so the list then shows whatever it held after
-            // the failure, possibly partly filled.
+            // This runs even when parsing failed, so the list then shows the rows read before
+            // the failure, possibly none.
+            maintenanceAMArrayList.clear();
+            maintenanceAMArrayList.addAll(loaded);
             maintenanceAdapter.notifyDataSetChanged();
         }
     }
@@ -308,6 +307,9 @@ private void setRecyclerView() {
             mProgressDialog.dismiss();
             if ("1".equals(result)) {
                 new updatePMCloseMaintenance().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else if (result == null) {
+                // The request itself failed, so nothing is known about the checks.
+                Toast.makeText(getApplicationContext(), "เกิดข้อผิดพลาด กรุณาลองอีกครั้ง", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(getApplicationContext(), "กรุณาตรวจสอบให้ครบถ้วนก่อนปิดงาน", Toast.LENGTH_LONG).show();
             }

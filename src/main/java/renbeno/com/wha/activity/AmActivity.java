@@ -63,9 +63,12 @@ public class AmActivity extends AppCompatActivity {
         apiService.getAmList(userId).enqueue(new Callback<List<AM>>() {
             @Override
             public void onResponse(Call<List<AM>> call, Response<List<AM>> response) {
+                // body() is null on a non-2xx response.
+                if (response.body() == null) {
+                    Toast.makeText(AmActivity.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 amArrayList = new ArrayList<>();
-                // body() is null on a non-2xx response, and addAll(null) throws a
-                // NullPointerException.
                 amArrayList.addAll(response.body());
 
                 recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));

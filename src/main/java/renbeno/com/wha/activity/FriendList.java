@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -105,12 +106,12 @@ public class FriendList extends AppCompatActivity {
     }
 
     /**
-     * Result is the raw JSON from SimpleTask, or null when the request threw.
+     * Result is the raw JSON from SimpleTask; a null result (the request threw) never gets here.
      */
     private void showData(String result) {
         Log.e("eee",result);
         Gson gson = new Gson();
-        // A null or empty result makes fromJson return null, so blog.getPosts() below would then
+        // An empty result makes fromJson return null, so blog.getPosts() below would then
         // throw.
         Blog blog = gson.fromJson(result, Blog.class);
 
@@ -133,7 +134,7 @@ public class FriendList extends AppCompatActivity {
     }
 
     /**
-     * The server reply is not inspected; the next screen opens even when the insert returned null.
+     * The server reply is not inspected beyond FriendInsert's check that there was one.
      */
     private void NextPage(String result){
         Intent intent = new Intent(getApplicationContext(),JobReceive2.class);
@@ -179,6 +180,10 @@ public class FriendList extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             showData(result);
         }
     }
@@ -212,6 +217,11 @@ public class FriendList extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String result) {
+            // A failed insert saved nothing, so the next screen is not opened.
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             NextPage(result);
         }
     }

@@ -151,9 +151,12 @@ public class InvActivity extends AppCompatActivity {
         call.enqueue(new Callback<Inventory>() {
             @Override
             public void onResponse(Call<Inventory> call, Response<Inventory> response) {
-                // The body is null on a non-2xx reply or an unknown code, and the next two calls
-                // would then throw.
+                // The body is null on a non-2xx reply or a reply of null.
                 Inventory inventory = response.body();
+                if (inventory == null) {
+                    Toast.makeText(InvActivity.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent i = new Intent(InvActivity.this, ShowInv02.class);
                 i.putExtra("invcode", inventory.getCode());
                 // The amount goes out as a String extra, so ShowInv02 must read it with
@@ -164,7 +167,7 @@ public class InvActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Inventory> call, Throwable t) {
-
+                Toast.makeText(InvActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

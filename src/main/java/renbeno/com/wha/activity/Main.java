@@ -361,6 +361,11 @@ public class Main extends AppCompatActivity {
         call.enqueue(new Callback<Status>() {
             @Override
             public void onResponse(Call<Status> call, Response<Status> response) {
+                // body() is null on an error status.
+                if (response.body() == null) {
+                    Toast.makeText(Main.this, "การเชื่อมต่อขัดข้อง",  Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 total_am = response.body().getTotalAm();
                 total_order = response.body().getTotalOrder();
                 total_wo = response.body().getTotalWo();

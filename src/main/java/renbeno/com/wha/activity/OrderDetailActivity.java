@@ -407,8 +407,8 @@ public class OrderDetailActivity extends AppCompatActivity {
                 return response.body().string();
 
             } catch (Exception e) {
-                // Any network failure gives null, and the Log.e call in onPostExecute then fails
-                // on the null message.
+                // Any network failure gives null, which onPostExecute reports as a failed
+                // connection.
                 return null;
             }
         }
@@ -416,6 +416,10 @@ public class OrderDetailActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String result) {
             mProgressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(OrderDetailActivity.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final Dialog dialog = new Dialog(OrderDetailActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_equipment);
@@ -530,6 +534,10 @@ public class OrderDetailActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String result) {
             mProgressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(OrderDetailActivity.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final Dialog dialog = new Dialog(OrderDetailActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_equipment);
@@ -635,6 +643,10 @@ public class OrderDetailActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String result) {
             mProgressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(OrderDetailActivity.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final Dialog dialog = new Dialog(OrderDetailActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_equipment);
@@ -754,9 +766,11 @@ public class OrderDetailActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String result) {
             mProgressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(OrderDetailActivity.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
-                // A null result from a failed request throws JSONException here, which is
-                // swallowed, so the spinner closes and nothing else happens.
                 JSONObject jsonRootObject = new JSONObject(result);
 
                 String checker = jsonRootObject.getString("success");
