@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 7-11: request a repair, receive, work on, cancel and close a job. */
 public class JobTest extends AppTest {
-    private static final String START = "กดเพื่อเริ่มงาน", STOP = "กดเพื่อหยุดงาน";
+    private static final String START = "กดเพื่อเริ่มงาน", STOP = "กดเพื่อหยุดงาน", FAIL = "การเชื่อมต่อขัดข้อง";
     private JobReceive01 list;
 
     /** Job 7: department, machine from the picture list, symptom, detail and photo -> saved order, photo, notification, Main. */
@@ -238,6 +239,62 @@ public class JobTest extends AppTest {
         JobReceive01 page = open(JobReceive01.class);
         waitForToast("ไม่มีการแจ้งซ่อมในระบบ");
         assertNull(((ListView) page.findViewById(R.id.listView)).getAdapter());
+    }
+
+    /** With no wait causes offered, a start records one period and the button turns to stop. */
+    @Test
+    public void startWithoutWaitCauses() {
+        rows("DELETE FROM codes WHERE kind = 'wait'");
+        JobReceive02 job = job("WO00003");
+        click(job, R.id.btn_starttime);
+        waitForText(job, R.id.btn_starttime, STOP);
+        waitForTasks();
+        assertEquals(1, rows("SELECT 1 FROM wo_time WHERE wono = 'WO00003'").size());
+    }
+
+    /** An error status, then a stopped server: the time list, the fix note and the stop each show the failure. */
+    @Test
+    public void workOnJobOffline() {
+        prefs().edit().putString("programpath", backend.url() + "/down/").commit();
+        job("WO00004");
+        waitForToast(FAIL);
+        backend.stop();
+        ShadowToast.reset();
+        JobReceive02 job = job("WO00004");
+        waitForToast(FAIL);
+        ShadowToast.reset();
+        click(job, R.id.btn_starttime);
+        Dialog fix = dialog(R.id.fixdetailEditText);
+        waitForToast(FAIL);
+        ShadowToast.reset();
+        fix.findViewById(R.id.btn_cancel).performClick();
+        waitForToast(FAIL);
+    }
+
+    /** A server stopped once the wait-cause reply is in (the backend is held meanwhile) fails the plain start; stopped before, the wait-cause request; both show the failure. */
+    @Test
+    public void startOffline() throws Exception {
+        rows("DELETE FROM codes WHERE kind = 'wait'");
+        JobReceive02 job = job("WO00003");
+        synchronized (backend) {
+            click(job, R.id.btn_starttime);
+        }
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        backend.stop();
+        waitForToast(FAIL);
+        ShadowToast.reset();
+        click(job, R.id.btn_starttime);
+        waitForToast(FAIL);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(START, text(job, R.id.btn_starttime));
+    }
+
+    /** Opens JobReceive02 for the job as JobReceive01 does, without Main and its status poll, and waits for its time list. */
+    private JobReceive02 job(String wono) {
+        if (prefs().getString("programpath", null) == null) saveServer();
+        JobReceive02 job = open(JobReceive02.class, new Intent().putExtra("wono", wono).putExtra("symptom_detail", ""));
+        waitForTasks();
+        return job;
     }
 
     /** Taps the job in somsak's JobReceive01 (logged in and opened from Main the first time) and waits for its time list. */

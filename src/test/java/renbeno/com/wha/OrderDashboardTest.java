@@ -15,19 +15,28 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.google.zxing.Result;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import renbeno.com.wha.activity.DashboardActivity;
 import renbeno.com.wha.activity.DashboardUserActivity;
@@ -212,6 +221,39 @@ public class OrderDashboardTest extends AppTest {
         assertEquals("[WO00007 ยกเลิก, WO00010 กำลังดำเนินการ, WO00015 ปิดงาน]", shown.toString());
     }
 
+    /** A tab switch while the first tab's loads still run: only the new tab's rows and totals show, on both dashboards. */
+    @Test
+    public void tabSwitchDropsLateReplies() throws Exception {
+        prefs().edit().putString("userId", "101").commit();
+        HttpServer slow = slowServer("userid=");
+        DashboardActivity d = open(DashboardActivity.class);
+        ((TabLayout) d.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        RecyclerView people = d.findViewById(R.id.dashboardRecyclerView);
+        settle(people, 3);
+        assertEquals(3, people.getAdapter().getItemCount());
+        assertEquals("12 400% 2 5 5 1", overview(d));
+        slow.stop(0);
+        slow = slowServer("type=all");
+        DashboardUserActivity user = open(DashboardUserActivity.class, new Intent().putExtra("userid", "102"));
+        ((TabLayout) user.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        waitForJobs(user, "WO00003 WO00005 WO00011");
+        waitForTasks();
+        waitForJobs(user, "WO00003 WO00005 WO00011");
+        slow.stop(0);
+    }
+
+    /** An error status: both dashboards show the connection failure, the year label no "null". */
+    @Test
+    public void dashboardsServerError() {
+        prefs().edit().putString("programpath", backend.url() + "/down/").commit();
+        DashboardActivity d = open(DashboardActivity.class);
+        waitForToast("การเชื่อมต่อขัดข้อง");
+        assertFalse(text(d, R.id.yearTextView).contains("null"));
+        ShadowToast.reset();
+        open(DashboardUserActivity.class, new Intent().putExtra("userid", "102"));
+        waitForToast("การเชื่อมต่อขัดข้อง");
+    }
+
     private OrderActivity orderList() {
         login("somchai");
         final Main main = open(Main.class);
@@ -276,6 +318,29 @@ public class OrderDashboardTest extends AppTest {
     private String overview(DashboardActivity d) {
         return text(d, R.id.totalTextView) + " " + text(d, R.id.totalBeforYearTextView) + " " + text(d, R.id.waitTextView) + " "
                 + text(d, R.id.processTextView) + " " + text(d, R.id.completeTextView) + " " + text(d, R.id.cancelTextView);
+    }
+
+    /** Puts a server in front of the backend as programpath; it answers requests whose address holds slow a second late. */
+    private HttpServer slowServer(final String slow) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        s.setExecutor(Executors.newCachedThreadPool());
+        s.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange x) throws IOException {
+                String q = x.getRequestURI().toString();
+                try {
+                    if (q.contains(slow)) Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                byte[] b = new Scanner(new URL("http://127.0.0.1:" + backend.port() + q).openStream(), "UTF-8").useDelimiter("\\A").next().getBytes("UTF-8");
+                x.sendResponseHeaders(200, b.length);
+                x.getResponseBody().write(b);
+                x.close();
+            }
+        });
+        s.start();
+        prefs().edit().putString("programpath", "http://127.0.0.1:" + s.getAddress().getPort() + "/maintenance/service/").commit();
+        return s;
     }
 
     /** Waits until DashboardUserActivity's list shows exactly these work orders (in any order). */

@@ -18,6 +18,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -87,7 +88,7 @@ public class DashboardActivity extends AppCompatActivity {
 
         userId = sharedpreferences.getString("userId", "");
         // Query suffix appended to both request URLs. The tab listener swaps it, and each task
-        // reads it when it builds its request.
+        // keeps the value it was created with, so a reply for a tab no longer selected is dropped.
         clickString = "?userid=" + userId;
         programpath = sharedpreferences.getString("programpath", "");
 
@@ -113,9 +114,8 @@ public class DashboardActivity extends AppCompatActivity {
                         Log.e("WTF", "0");
                         clickString = "?userid=" + userId;
                         new getOverviewOrderData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        // The list and adapter must be replaced before getHrData starts. That task
-                        // appends to orderHrArrayList, so reusing the old list would mix rows from
-                        // the previous tab with the new ones.
+                        // The list and adapter are replaced, so the previous tab's rows go while
+                        // the new ones load.
                         setRecyclerView();
                         new getHrData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         break;
@@ -180,8 +180,8 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a new empty list and a new adapter on every call. getHrData fills whatever list is
-     * current when it runs.
+     * Builds a new empty list and a new adapter on every call. getHrData fills the current list
+     * when its reply arrives.
      */
     private void setRecyclerView() {
 
@@ -202,6 +202,11 @@ public class DashboardActivity extends AppCompatActivity {
      */
     private class getOverviewOrderData extends AsyncTask<String, Void, String> {
 
+        // The tab this load is for, and its counts, kept apart from another tab's load.
+        private final String query = clickString;
+        private final ArrayList<OverviewOrder> orders = new ArrayList<>();
+        private String before;
+
         @Override
         protected void onPreExecute() {
             Log.e("INASYNCE", "1");
@@ -213,16 +218,12 @@ public class DashboardActivity extends AppCompatActivity {
             String year = null;
 
             try {
-                // Replaced at the start of each load so counts from a previous tab are not summed
-                // again by updateTextView.
-                overviewOrderArrayList = new ArrayList<>();
-
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder().build();
 
 
                 Request request = new Request.Builder()
-                        .url(programpath + "get_overview_order.php" + clickString)
+                        .url(programpath + "get_overview_order.php" + query)
                         .post(formBody)
                         .build();
 
@@ -237,9 +238,9 @@ public class DashboardActivity extends AppCompatActivity {
                 // getString throws if the key is absent. That jumps to the catch, so the result
                 // becomes null.
                 year = json.getString("year");
-                // Kept in a field because updateTextView reads it later on the UI thread to
+                // Handed to totalBeforYear on the UI thread, where updateTextView reads it to
                 // compute the year-on-year percentage.
-                totalBeforYear = json.getString("totalBeforYear");
+                before = json.getString("totalBeforYear");
 
 
                 if (data != null) {
@@ -250,7 +251,7 @@ public class DashboardActivity extends AppCompatActivity {
                         // onto OverviewOrder.
                         OverviewOrder mData = gson.fromJson(data.get(i).toString(), OverviewOrder.class);
 
-                        overviewOrderArrayList.add(new OverviewOrder(
+                        orders.add(new OverviewOrder(
                                 mData.getDepartment_code(),
                                 mData.getDepartment_nameth(),
                                 mData.getDepartment_nameen(),
@@ -274,8 +275,17 @@ public class DashboardActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            // result is null when the load failed, and the label then shows the text "null".
+            if (!query.equals(clickString)) {
+                return;
+            }
+            // result is null when the load failed; the totals shown stay as they were.
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             yearTextView.setText("งานปี " + result);
+            overviewOrderArrayList = orders;
+            totalBeforYear = before;
 
             if (overviewOrderArrayList != null) {
 
@@ -285,10 +295,13 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills orderHrArrayList in the background. The adapter is only notified afterwards, on the UI
-     * thread.
+     * Fills a list of its own in the background and hands it to orderHrArrayList on the UI thread,
+     * unless another tab was selected meanwhile.
      */
     private class getHrData extends AsyncTask<String, Void, String> {
+
+        private final String query = clickString;
+        private final ArrayList<OrderHr> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -303,12 +316,12 @@ public class DashboardActivity extends AppCompatActivity {
                 RequestBody formBody = new FormBody.Builder().build();
 
                 Request request = new Request.Builder()
-                        .url(programpath + "get_order_hr.php" + clickString)
+                        .url(programpath + "get_order_hr.php" + query)
                         .post(formBody)
                         .build();
 
 
-                Log.e("url", programpath + "get_order_hr.php" + clickString);
+                Log.e("url", programpath + "get_order_hr.php" + query);
                 Response response = client.newCall(request).execute();
                 String jsonString = response.body().string();
 
@@ -322,7 +335,7 @@ public class DashboardActivity extends AppCompatActivity {
 
                         OrderHr mData = gson.fromJson(data.get(i).toString(), OrderHr.class);
 
-                        orderHrArrayList.add(new OrderHr(
+                        rows.add(new OrderHr(
                                 mData.getHr_group(),
                                 mData.getUserid(),
                                 mData.getNameth(),
@@ -346,6 +359,11 @@ public class DashboardActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
+            if (!query.equals(clickString)) {
+                return;
+            }
+            orderHrArrayList.clear();
+            orderHrArrayList.addAll(rows);
             adapterOrderHr.notifyDataSetChanged();
         }
     }

@@ -52,7 +52,8 @@ public class DashboardUserActivity extends AppCompatActivity {
 
         setView();
         // The first load runs on AsyncTask's default serial executor, while tab loads use the
-        // thread pool. A slow earlier response can therefore replace the list after a later one.
+        // thread pool. A slow earlier response can therefore arrive after a later one; it is
+        // dropped when its tab is no longer selected.
         new SimpleTask().execute();
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
@@ -135,7 +136,7 @@ public class DashboardUserActivity extends AppCompatActivity {
 
     /**
      * Called only with a non-null response. The literal body "false" means there are no work
-     * orders; anything else must parse as a Blog.
+     * orders; anything else must parse as a Blog, and an empty body shows the failure toast.
      */
     private void showData(String json) {
 
@@ -146,6 +147,10 @@ public class DashboardUserActivity extends AppCompatActivity {
 
             Gson gson = new Gson();
             Blog users = gson.fromJson(json, Blog.class);
+            if (users == null) {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             List<Post> userDetails = users.getPosts();
 
@@ -158,6 +163,8 @@ public class DashboardUserActivity extends AppCompatActivity {
 
     private class SimpleTask extends AsyncTask<String, Void, String> {
 
+        private final String tabType = type;
+
         @Override
         protected void onPreExecute() {
         }
@@ -166,14 +173,17 @@ public class DashboardUserActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             try {
-                // type is read at request time, so it reflects the tab selected when this task
-                // started.
-                String url = programpath + "get_wo_dashboard.php?username=" + userid + "&type=" + type;
+                // tabType is the type of the tab selected when this task was created.
+                String url = programpath + "get_wo_dashboard.php?username=" + userid + "&type=" + tabType;
 
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder().build();
                 Request request = new Request.Builder().url(url).post(formBody).build();
                 Response response = client.newCall(request).execute();
+                // An error status brings an error page, not a list.
+                if (!response.isSuccessful()) {
+                    return null;
+                }
 
                 return response.body().string();
             } catch (Exception e) {
@@ -183,10 +193,14 @@ public class DashboardUserActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // A failed request returns null and leaves the current list unchanged, with no message
-            // shown.
+            if (!tabType.equals(type)) {
+                return;
+            }
+            // A failed request returns null and leaves the current list unchanged.
             if (result != null) {
                 showData(result);
+            } else {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -249,6 +249,10 @@ public class JobReceive02 extends AppCompatActivity {
         }
 
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 JSONObject jObject = new JSONObject(result);
                 editText = jObject.getString("fixdetail");
@@ -308,6 +312,9 @@ public class JobReceive02 extends AppCompatActivity {
                         .build();
 
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    return null;
+                }
                 return response.body().string();
             } catch (Exception e) {
                 return null;
@@ -316,6 +323,11 @@ public class JobReceive02 extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
             mProgressDialog.dismiss();
+            // A failed stop request shows the failure and reloads nothing.
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 if (result != null) {
                     JSONObject jObject = new JSONObject(result);
@@ -324,9 +336,9 @@ public class JobReceive02 extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // success is a shared field. If the stop request failed or returned bad JSON, this
-            // check sees the value left by the previous task. Either way the list is reloaded so
-            // the buttons reflect the server state.
+            // success is a shared field. If the stop request returned bad JSON, this check sees
+            // the value left by the previous task. Either way the list is reloaded so the buttons
+            // reflect the server state.
             if (success.equals("0")) {
                 Toast.makeText(getApplicationContext(), "ไม่มีงานที่เริ่มทำ", Toast.LENGTH_SHORT).show();
             }
@@ -353,6 +365,9 @@ public class JobReceive02 extends AppCompatActivity {
                         .build();
 
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    return null;
+                }
                 return response.body().string();
             } catch (Exception e) {
                 return null;
@@ -363,6 +378,11 @@ public class JobReceive02 extends AppCompatActivity {
         }
 
         protected void onPostExecute(String result) {
+            // A failed load leaves the buttons and flags as they were.
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 JSONObject jObject = new JSONObject(result);
                 success = jObject.getString("success");
@@ -438,6 +458,10 @@ public class JobReceive02 extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
 
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 JSONObject jObject = new JSONObject(result);
                 success = jObject.getString("success");
@@ -446,13 +470,12 @@ public class JobReceive02 extends AppCompatActivity {
             }
             if (success.equals("1"))
                 Toast.makeText(getApplicationContext(), "ต้องทำการบันทึกเวลาหยุดทำงานก่อน", Toast.LENGTH_SHORT).show();
-            // Both branches start TimeWaitListShow, so the outcome only decides whether the toast
-            // appears. A success "1" here shows the toast and then loops back into the wait-cause
-            // prompt.
+            // Both branches reload the time list, so the outcome only decides whether the toast
+            // appears, and the button follows the server as after a start with a wait cause.
             if (success.equals("5")) {
-                new TimeWaitListShow().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new TimeListShow().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                new TimeWaitListShow().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new TimeListShow().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
@@ -482,6 +505,9 @@ public class JobReceive02 extends AppCompatActivity {
                         .post(formBody)
                         .build();
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    return null;
+                }
                 return response.body().string();
             } catch (Exception e) {
                 return null;
@@ -489,6 +515,12 @@ public class JobReceive02 extends AppCompatActivity {
         }
 
         protected void onPostExecute(String result) {
+            // A failed request starts nothing.
+            if (result == null) {
+                mProgressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.e("jsonprint", result);
             mProgressDialog.dismiss();
 
