@@ -154,8 +154,8 @@ public class JobTest extends AppTest {
         assertEquals("WO00003 น้ำมันหยดใต้เครื่อง", text(cancel, R.id.txt_wono) + " " + text(cancel, R.id.txt_symptomdetail));
         type(cancel, R.id.edit_causecancel, "แจ้งซ้ำ & ผิดเครื่อง");
         click(cancel, R.id.btn_jobcancel);
-        assertEquals("ยกเลิกงานแล้ว", ShadowToast.getTextOfLatestToast());
         started(Main.class);
+        assertEquals("ยกเลิกงานแล้ว", ShadowToast.getTextOfLatestToast());
         assertEquals("4 แจ้งซ้ำ & ผิดเครื่อง EMP002", rows("SELECT wo_state || ' ' || cancel_cause || ' ' || cancel_by x FROM wo"
                 + " WHERE wono = 'WO00003'").get(0).get("x"));
     }
@@ -238,6 +238,46 @@ public class JobTest extends AppTest {
         JobReceive01 page = open(JobReceive01.class);
         waitForToast("ไม่มีการแจ้งซ่อมในระบบ");
         assertNull(((ListView) page.findViewById(R.id.listView)).getAdapter());
+    }
+
+    /** Request a repair: the departments and a scan answered with an error status, and a save that meets no server, toast the failure; the save's spinner closes. */
+    @Test
+    public void requestFailuresShown() {
+        prefs().edit().putString("programpath", backend.url() + "/down/").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        JobStartBegin down = open(JobStartBegin.class);
+        click(down, R.id.txt_department);
+        waitForToast("การเชื่อมต่อขัดข้อง");
+        ShadowToast.reset();
+        scan(down, "M001");
+        waitForToast("การเชื่อมต่อขัดข้อง");
+        ShadowToast.reset();
+        saveServer();
+        JobStartBegin page = open(JobStartBegin.class);
+        scan(page, "M001");
+        waitForText(page, R.id.txt_machine, "เครื่องฉีดพลาสติก 1");
+        click(page, R.id.txt_symptom);
+        pick(dialog(R.id.listview), 0);
+        backend.stop();
+        click(page, R.id.btn_save);
+        waitForToast("การเชื่อมต่อขัดข้อง");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A cancel that fails (error status, no server) toasts the failure, not the cancel, stays and leaves the order open. */
+    @Test
+    public void cancelFails() {
+        for (String path : new String[]{backend.url() + "/down/", "http://127.0.0.1:1/"}) {
+            prefs().edit().putString("programpath", path).commit();
+            JobCancel cancel = open(JobCancel.class, new Intent().putExtra("wono", "WO00003"));
+            type(cancel, R.id.edit_causecancel, "แจ้งซ้ำ");
+            ShadowToast.reset();
+            click(cancel, R.id.btn_jobcancel);
+            waitForToast("การเชื่อมต่อขัดข้อง");
+            assertFalse(ShadowToast.showedToast("ยกเลิกงานแล้ว"));
+            assertNull(shadowOf(cancel).getNextStartedActivity());
+        }
+        assertEquals("2", rows("SELECT wo_state FROM wo WHERE wono = 'WO00003'").get(0).get("wo_state"));
     }
 
     /** Taps the job in somsak's JobReceive01 (logged in and opened from Main the first time) and waits for its time list. */

@@ -124,19 +124,15 @@ public class JobCancel extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "โปรดระบุสาเหตุยกเลิกใบงาน",
                             0).show();
                 } else {
-                    // The "cancelled" toast shows as soon as the task starts, before the server
-                    // has answered or even if the request fails.
+                    // The "cancelled" toast shows once the server has answered the request.
                     new JobCloseCancelTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                    Toast.makeText(getApplicationContext(), "ยกเลิกงานแล้ว",
-                            0).show();
                 }
             }
         });
     }
 
     /**
-     * The server reply is not read; Main opens whatever came back, including null after a failed
-     * request.
+     * The server reply is not read; Main opens once the request has been answered.
      */
     private void showData(String result) {
         Intent intent = new Intent(getApplicationContext(), Main.class);
@@ -165,17 +161,25 @@ public class JobCancel extends AppCompatActivity {
 
                 Response response = null;
                 response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    return null;
+                }
                 String res = response.body().string();
                 Log.e("mmm", url);
                 return res;
             } catch (Exception e) {
-                // Any network or encoding failure returns null, which showData ignores and still
-                // navigates.
+                // Any network or encoding failure returns null, and the screen stays open.
                 return null;
             }
         }
 
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", 0).show();
+                return;
+            }
+            Toast.makeText(getApplicationContext(), "ยกเลิกงานแล้ว",
+                    0).show();
             showData(result);
         }
     }

@@ -402,8 +402,9 @@ public class JobStartBegin extends AppCompatActivity {
             e.printStackTrace();
         }
         // Camera apps often store the pixels unrotated and record the turn in the EXIF tag. The
-        // bitmap is rotated here so the preview and the later upload appear upright.
-        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+        // bitmap is rotated here so the preview and the later upload appear upright. Unreadable
+        // EXIF data leaves the bitmap as decoded.
+        int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_UNDEFINED);
 
         rotatedBitmap = null;
@@ -464,7 +465,11 @@ public class JobStartBegin extends AppCompatActivity {
 
                 ArrayList<Inventory> invArrayList = new ArrayList<>();
                 // response.body() is copied into a list and each returned code gets its own
-                // insert_wo_request_file call.
+                // insert_wo_request_file call. An error reply has no body and links nothing.
+                if (response.body() == null) {
+                    Toast.makeText(JobStartBegin.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 invArrayList.addAll(response.body());
                 for (Inventory inv : invArrayList) {
                    insertWoRequestFile(wono,inv.getCode());
@@ -561,21 +566,23 @@ public class JobStartBegin extends AppCompatActivity {
                 btnbarcode.setEnabled(true);
 
                 // "1" means the machine was found and "0" means it is unknown. For "0" both codes
-                // are cleared so the pickers gate again.
-                if(success.equals("1")){
+                // are cleared so the pickers gate again. A reply without success is a failure.
+                if("1".equals(success)){
                     txtdepartment.setText(department_name);
                     txtmachine.setText(machine_name);
                     txtmachine.setTextColor(getResources().getColor(R.color.colorText));
                     txtmachine.setBackground(getResources().getDrawable(R.drawable.style_txt01));
                     txtsymptom.setTextColor(getResources().getColor(R.color.colorText));
                     txtsymptom.setBackground(getResources().getDrawable(R.drawable.style_txt01));
-                }else if(success.equals("0")){
+                }else if("0".equals(success)){
                     txtdepartment.setText("แผนก");
                     txtmachine.setText("เครื่องจักร");
                     department_code = "";
                     machine_code = "";
 
                     Toast.makeText(getApplicationContext(), "ไม่มีเครื่องจักร " + MACHINECODE + " ในระบบ", Toast.LENGTH_SHORT).show();
+                }else {
+                    Toast.makeText(JobStartBegin.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
                 }
                     // Any earlier symptom is cleared after every scan response, since the machine
                     // may have changed.
@@ -617,6 +624,10 @@ public class JobStartBegin extends AppCompatActivity {
                         .build();
 
                 okhttp3.Response response = client.newCall(request).execute();
+                // An error status is a failed request; its body is not the list.
+                if (!response.isSuccessful()) {
+                    return null;
+                }
                 return response.body().string();
             } catch (Exception e) {
                 return null;
@@ -735,6 +746,9 @@ public class JobStartBegin extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mProgressDialog.dismiss();
+                    Toast.makeText(JobStartBegin.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 mProgressDialog.dismiss();
@@ -805,6 +819,7 @@ public class JobStartBegin extends AppCompatActivity {
                 // photo was uploaded.
                 new send_notification().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
+                mProgressDialog.dismiss();
                 Toast.makeText(JobStartBegin.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
             }
         }
@@ -1024,6 +1039,10 @@ public class JobStartBegin extends AppCompatActivity {
                         .build();
 
                 okhttp3.Response response = client.newCall(request).execute();
+                // An error status is a failed request; its body is not the list.
+                if (!response.isSuccessful()) {
+                    return null;
+                }
                 return response.body().string();
             } catch (Exception e) {
                 return null;
