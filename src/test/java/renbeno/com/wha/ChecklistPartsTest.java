@@ -3,6 +3,7 @@ package renbeno.com.wha;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,10 +16,12 @@ import com.zebra.rfid.api3.RFIDReader;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import renbeno.com.wha.activity.AMDetailActivity;
 import renbeno.com.wha.activity.AmActivity;
@@ -172,6 +175,37 @@ public class ChecklistPartsTest extends AppTest {
         assertEquals("B\n", text(r, R.id.dataTextView));
         waitRows(list, 1);
         assertEquals("สายพาน A-42", rowText(list, 0, R.id.txt_amt));
+    }
+
+    /** RFID with no saved server address: releasing the trigger lists the tags and toasts the failure. */
+    @Test
+    public void rfidWithoutAddress() {
+        RFIDReader reader = new RFIDReader("RFD8500");
+        RFIDReader.AVAILABLE.add(reader);
+        RFIDActivity r = open(RFIDActivity.class);
+        reader.setField("C");
+        reader.pressTrigger();
+        reader.releaseTrigger();
+        assertEquals("C\n", text(r, R.id.dataTextView));
+        assertTrue(ShadowToast.showedToast("การเชื่อมต่อขัดข้อง"));
+    }
+
+    /** The PM list and the stock by store are filled on the main thread: their adapters' rows stay put until it runs. */
+    @Test
+    public void listsFilledOnMainThread() throws Exception {
+        saveServer();
+        Object[][] cases = {{PMActivity.class, new Intent().putExtra("programpath", backend.url() + "/service/").putExtra("userId", "102"), R.id.recyclerViewPM, 1},
+                {ShowInv02.class, new Intent().putExtra("invcode", "P0002").putExtra("invamount", "8"), R.id.inventoryDetailRecyclerView, 2}};
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (Object[] c : cases) {
+            long done = pool.getCompletedTaskCount() + (Integer) c[3];
+            Activity a = Robolectric.buildActivity((Class<? extends Activity>) c[0], (Intent) c[1]).create().get();
+            for (int i = 0; i < 1000 && pool.getCompletedTaskCount() < done; i++) Thread.sleep(10);
+            RecyclerView list = a.findViewById((Integer) c[2]);
+            assertEquals(0, list.getAdapter().getItemCount());
+            idle();
+            assertEquals(2, list.getAdapter().getItemCount());
+        }
     }
 
     private RFIDActivity openRfid(RFIDReader reader) {

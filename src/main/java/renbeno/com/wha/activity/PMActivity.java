@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -58,6 +59,9 @@ public class PMActivity extends AppCompatActivity {
 
     private class getPM extends AsyncTask<String, Void, String> {
 
+        /** The rows read in the background; handed to the adapter's list on the main thread. */
+        private ArrayList<PM> rows = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
 
@@ -93,12 +97,12 @@ public class PMActivity extends AppCompatActivity {
                             for (int i = 0; i < Jarray.length(); i++) {
 
                                 PM pm = gson.fromJson(Jarray.get(i).toString(), PM.class);
-                                // Rows are added to the same list the adapter holds, but the
-                                // adapter is only told about them in onPostExecute on the main
-                                // thread.
-                                pmArrayList.add(new PM(pm.getId(), pm.getCode(), pm.getMachine_code() , pm.getMachine_name(), pm.getStatus(), pm.getResponsible(), pm.getOrder_date()));
+                                // Rows are collected apart from the list the adapter holds; they
+                                // join it in onPostExecute on the main thread.
+                                rows.add(new PM(pm.getId(), pm.getCode(), pm.getMachine_code() , pm.getMachine_name(), pm.getStatus(), pm.getResponsible(), pm.getOrder_date()));
                             }
                         }
+                        return jsonData;
 
                     } catch (JSONException e) {
                         Log.e("Error", e.getMessage());
@@ -113,8 +117,12 @@ public class PMActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String strFromDoInBg) {
 
-            // The spinner is hidden whether or not any rows were loaded.
+            // The spinner is hidden whether or not any rows were loaded; a failed load says so.
             progressBar.setVisibility(View.GONE);
+            if (strFromDoInBg == null) {
+                Toast.makeText(PMActivity.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            }
+            pmArrayList.addAll(rows);
             pmAdapter.notifyDataSetChanged();
         }
     }

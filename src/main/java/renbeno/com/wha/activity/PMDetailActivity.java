@@ -137,10 +137,12 @@ public class PMDetailActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String check_result) {
             mProgressDialog.dismiss();
-            // Only the exact string "1" lets the close go ahead. The constant-first equals also
-            // handles a null result.
+            // Only the exact string "1" lets the close go ahead. A null result is a failed
+            // request.
             if ("1".equals(check_result)) {
                 new updatePMCloseMaintenance().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else if (check_result == null) {
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(getApplicationContext(), "กรุณาตรวจสอบให้ครบถ้วนก่อนปิดงาน", Toast.LENGTH_LONG).show();
             }
@@ -202,9 +204,13 @@ public class PMDetailActivity extends AppCompatActivity {
 
     /**
      * Loads the equipment list and its check items into the shared static list. It parses on a
-     * background thread and refreshes the adapter on the UI thread.
+     * background thread and fills the list and refreshes the adapter on the UI thread.
      */
     public static class getMaintenance extends AsyncTask<String,Void,String> {
+
+        /** The rows read in the background; null until a "data" array has been read. */
+        private ArrayList<Maintenance> rows;
+
         @Override
         protected void onPreExecute() {
 
@@ -229,9 +235,9 @@ public class PMDetailActivity extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray != null) {
                             Gson gson = new Gson();
-                            // The list is cleared before refilling, so running the task again
-                            // replaces the rows instead of appending to them.
-                            maintenanceArrayList.clear();
+                            // The rows replace the list's contents in onPostExecute, so running the
+                            // task again does not append to them.
+                            rows = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 ArrayList<MaintenanceDetail> maintenanceDetailArrayList = new ArrayList<>();
                                 // Each element is parsed twice. The whole equipment record is
@@ -256,15 +262,15 @@ public class PMDetailActivity extends AppCompatActivity {
                                 // Keeps only the code, the name and the rebuilt item list of each
                                 // piece of equipment.
                                 maintenance = new Maintenance(maintenance.getEq_code(), maintenance.getEq_name(), maintenanceDetailArrayList);
-                                maintenanceArrayList.add(maintenance);
+                                rows.add(maintenance);
                             }
                         }
                     } catch (JSONException ex) {
                         Log.e("error",ex.getMessage());
                     }
                 }
-                // The result value is unused. The list is filled in place, and onPostExecute only
-                // needs to notify the adapter.
+                // The result value is unused. onPostExecute fills the list from rows and
+                // notifies the adapter.
                 return null;
             } catch (Exception e) {
                 return null;
@@ -275,6 +281,10 @@ public class PMDetailActivity extends AppCompatActivity {
         protected void onPostExecute(String total) {
             // Runs on the UI thread. On a network failure the list is left as it was, and this
             // still redraws it.
+            if (rows != null) {
+                maintenanceArrayList.clear();
+                maintenanceArrayList.addAll(rows);
+            }
             maintenanceAdapter.notifyDataSetChanged();
         }
     }

@@ -151,14 +151,20 @@ public class RFIDActivity extends AppCompatActivity implements RFIDHandler.Respo
 
     /**
      * Sends the distinct tag ids in one request. Retrofit requires the base URL to end in "/",
-     * which the "/service/" suffix from Setting provides.
+     * which the "/service/" suffix from Setting provides; an address that is not saved, or has no
+     * scheme, is refused by the builder and no request is made.
      */
     private void getInvRFID(ArrayList<String> alEpcs) {
-        retrofit2.Retrofit retrofit =
-                new retrofit2.Retrofit.Builder()
+        retrofit2.Retrofit retrofit;
+        try {
+            retrofit = new retrofit2.Retrofit.Builder()
                         .baseUrl(programpath)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
+        } catch (IllegalArgumentException e) {
+            Toast.makeText(RFIDActivity.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+            return;
+        }
         APIService service = retrofit.create(APIService.class);
         Call<List<Inventory>> call = service.getInvRFID(alEpcs);
         call.enqueue(new Callback<List<Inventory>>() {

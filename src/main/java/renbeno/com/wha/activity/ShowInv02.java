@@ -111,6 +111,9 @@ public class ShowInv02 extends AppCompatActivity {
      */
     private class getInventoryDetail extends AsyncTask<String, Void, String> {
 
+        /** The rows read in the background; handed to the adapter's list on the main thread. */
+        private ArrayList<InventoryDetail> rows = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... params) {
             String result = null;
@@ -126,8 +129,8 @@ public class ShowInv02 extends AppCompatActivity {
                         .build();
                 Response response = client.newCall(request).execute();
                 result = response.body().string();
-                // Parsing happens on the background thread, and the shared list is filled before
-                // onPostExecute tells the adapter about it.
+                // Parsing happens on the background thread into rows; the shared list is filled
+                // from them in onPostExecute, which tells the adapter about it.
                 if(result!=null){
                     //To extract data
                     try {
@@ -139,7 +142,7 @@ public class ShowInv02 extends AppCompatActivity {
                             Gson gson = new Gson();
                             for(int i=0;i<mdata.length();i++){
                                 InventoryDetail inventoryDetail = gson.fromJson(mdata.get(i).toString(),InventoryDetail.class);
-                                inventoryDetailArrayList.add(new InventoryDetail(inventoryDetail.getStore_code(),inventoryDetail.getStore_name(),inventoryDetail.getLoca_code(),inventoryDetail.getLoca_name(),inventoryDetail.getAmt()));
+                                rows.add(new InventoryDetail(inventoryDetail.getStore_code(),inventoryDetail.getStore_name(),inventoryDetail.getLoca_code(),inventoryDetail.getLoca_name(),inventoryDetail.getAmt()));
                             }
                         }
 
@@ -162,6 +165,7 @@ public class ShowInv02 extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             // The adapter is notified even on failure, so the list simply stays empty.
+            inventoryDetailArrayList.addAll(rows);
             inventoryDetailAdapter.notifyDataSetChanged();
         }
     }
