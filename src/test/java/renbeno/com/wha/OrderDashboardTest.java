@@ -212,6 +212,19 @@ public class OrderDashboardTest extends AppTest {
         assertEquals("[WO00007 ยกเลิก, WO00010 กำลังดำเนินการ, WO00015 ปิดงาน]", shown.toString());
     }
 
+    /** Order a repair, parts by barcode: a lookup answered with an error status toasts the failure and keeps the picker open. */
+    @Test
+    public void partLookupFails() {
+        prefs().edit().putString("programpath", backend.url() + "/down/").commit();
+        InvOrderActivity inv = open(InvOrderActivity.class);
+        click(inv, R.id.barcodeLayout);
+        ScannerActivity scanner = follow(inv, ScannerActivity.class);
+        scanner.handleResult(new Result("8850001000028", null, null, BarcodeFormat.EAN_13));
+        back(inv, scanner);
+        waitForToast("การเชื่อมต่อขัดข้อง");
+        assertFalse(inv.isFinishing());
+    }
+
     private OrderActivity orderList() {
         login("somchai");
         final Main main = open(Main.class);

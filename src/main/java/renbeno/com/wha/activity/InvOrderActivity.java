@@ -146,8 +146,13 @@ public class InvOrderActivity extends AppCompatActivity {
         call.enqueue(new Callback<Inventory>() {
             @Override
             public void onResponse(Call<Inventory> call, Response<Inventory> response) {
-                // A null body on an error reply makes the reads below throw.
+                // An error reply or an unknown code has no body: the failure is shown and the
+                // picker stays open.
                 Inventory inventory = response.body();
+                if (inventory == null) {
+                    Toast.makeText(InvOrderActivity.this, "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The scanned item is handed back to the caller as the result
                 Intent i = new Intent();
                 i.putExtra("code",inventory.getCode());

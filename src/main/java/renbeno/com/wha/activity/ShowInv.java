@@ -151,9 +151,13 @@ public class ShowInv extends AppCompatActivity {
                         arrayPost.clear();
                         for (Post post : postArrayList) {
                             // Amounts and limits arrive as strings; an item whose amount equals
-                            // its max counts as having reached the max.
-                            if (Integer.parseInt(post.getAmt()) >= Integer.parseInt(post.getMax())) {
-                                arrayPost.add(post);
+                            // its max counts as having reached the max. An item without numbers
+                            // is left out.
+                            try {
+                                if (Integer.parseInt(post.getAmt()) >= Integer.parseInt(post.getMax())) {
+                                    arrayPost.add(post);
+                                }
+                            } catch (NumberFormatException e) {
                             }
 
                         }
@@ -177,9 +181,12 @@ public class ShowInv extends AppCompatActivity {
                         arrayPost.clear();
                         for (Post post : postArrayList) {
                             // An amount equal to the threshold counts as having reached the
-                            // reorder point.
-                            if (Integer.parseInt(post.getAmt()) <= Integer.parseInt(post.getThreshold())) {
-                                arrayPost.add(post);
+                            // reorder point. An item without numbers is left out.
+                            try {
+                                if (Integer.parseInt(post.getAmt()) <= Integer.parseInt(post.getThreshold())) {
+                                    arrayPost.add(post);
+                                }
+                            } catch (NumberFormatException e) {
                             }
                         }
                         invAdapter = new InvAdapter(getApplicationContext(),arrayPost);
@@ -201,12 +208,15 @@ public class ShowInv extends AppCompatActivity {
                         //Load inside min item
                         arrayPost.clear();
                         for (Post post : postArrayList) {
-                            // Only this filter skips items with a null amount or min; in the other
-                            // filters a null or non-numeric value makes parseInt throw.
+                            // Items with a null or non-numeric amount or min are skipped, as in
+                            // the other filters.
                             if ((post.getAmt()!=null) && (post.getMin()!=null)) {
-                                if (Integer.parseInt(post.getAmt()) <= Integer.parseInt(post.getMin())) {
-                                    arrayPost.add(post);
+                                try {
+                                    if (Integer.parseInt(post.getAmt()) <= Integer.parseInt(post.getMin())) {
+                                        arrayPost.add(post);
 
+                                    }
+                                } catch (NumberFormatException e) {
                                 }
                             }
                         }
@@ -302,9 +312,13 @@ public class ShowInv extends AppCompatActivity {
         call.enqueue(new Callback<Inventory>() {
             @Override
             public void onResponse(Call<Inventory> call, Response<Inventory> response) {
-                // body() is null when the response is not successful, and in that case the next
-                // line throws; failures are ignored in onFailure.
+                // body() is null when the response is not successful or the code is unknown;
+                // then, as on a failure, the lookup ends with a toast.
                 Inventory inventory = response.body();
+                if (inventory == null) {
+                    Toast.makeText(ShowInv.this,"การเชื่อมต่อขัดข้อง",Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Intent intent = new Intent(ShowInv.this, ShowInv02.class);
                 intent.putExtra("invcode", inventory.getCode());
@@ -317,7 +331,7 @@ public class ShowInv extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Inventory> call, Throwable t) {
-
+                Toast.makeText(ShowInv.this,"การเชื่อมต่อขัดข้อง",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -377,8 +391,8 @@ public class ShowInv extends AppCompatActivity {
     }
 
     /**
-     * Posts the saved keyword together with the user id in the query string; a network error or
-     * exception comes back as null.
+     * Posts the saved keyword together with the user id in the query string; a network error, an
+     * error status or an exception comes back as null.
      */
     private class getInvMax extends AsyncTask<String, Void, String> {
 
@@ -397,6 +411,10 @@ public class ShowInv extends AppCompatActivity {
                         .post(formBody)
                         .build();
                 okhttp3.Response response = client.newCall(request).execute();
+                // An error status is a failed request; its body is not the list.
+                if (!response.isSuccessful()) {
+                    return null;
+                }
                 result = response.body().string();
             } catch (Exception e) {
                 result = null;
