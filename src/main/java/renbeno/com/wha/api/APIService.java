@@ -33,7 +33,7 @@ import retrofit2.http.Query;
 public interface APIService {
     @Multipart
     @POST("upload_image.php")
-    Call<List<Inventory>> uploadImage(@Part MultipartBody.Part file, @Part("name") RequestBody yourname
+    Call<List<Inventory>> uploadImage(@Part MultipartBody.Part file, @Part("name") RequestBody name
     );
 
     @GET("get_inv_new.php")
@@ -122,7 +122,7 @@ public interface APIService {
     //get rfid
     @FormUrlEncoded
     @POST("get_inv_rfid.php")
-    Call<List<Inventory>> getInvRFID(@Field("rfid[]") ArrayList<String> details);
+    Call<List<Inventory>> getInvRFID(@Field("rfid[]") ArrayList<String> rfids);
 
 
     @GET("/vt_get_json/json_pm.php")
