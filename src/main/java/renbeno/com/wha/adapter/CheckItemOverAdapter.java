@@ -99,7 +99,7 @@ public class CheckItemOverAdapter extends RecyclerView.Adapter<CheckItemOverAdap
     /**
      * Sets the listener of this adapter.
      */
-    public void SetOnItemVideiosClickListener(final OnItemClickListener mItemClickListener) {
+    public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {
         this.mItemClickListener = mItemClickListener;
     }
 

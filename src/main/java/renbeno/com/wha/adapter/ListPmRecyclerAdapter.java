@@ -73,7 +73,7 @@ public class ListPmRecyclerAdapter extends RecyclerView.Adapter<ListPmRecyclerAd
     /**
      * Sets the listener of this adapter.
      */
-    public  void SetOnItemVideiosClickListener( final OnItemClickListener mItemClickListener) {
+    public  void setOnItemClickListener( final OnItemClickListener mItemClickListener) {
         this.mItemClickListener = mItemClickListener;
     }
 

@@ -64,7 +64,7 @@ public class ShowDepartmantAdapter extends RecyclerView.Adapter<ShowDepartmantAd
         }
     }
 
-    public void SetOnItemVideiosClickListener(OnItemClickListener mItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener mItemClickListener) {
         this.mItemClickListener = mItemClickListener;
     }
 

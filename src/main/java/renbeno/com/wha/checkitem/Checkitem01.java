@@ -90,7 +90,7 @@ public class Checkitem01 extends AppCompatActivity {
                         recyclerView.setAdapter(DepartmentAdapter);
                         DepartmentAdapter.notifyDataSetChanged();
 
-                        DepartmentAdapter.SetOnItemVideiosClickListener(new ShowDepartmantAdapter.OnItemClickListener() {
+                        DepartmentAdapter.setOnItemClickListener(new ShowDepartmantAdapter.OnItemClickListener() {
 
                             @Override
                             public void onItemClick(View v, int position) {

@@ -147,7 +147,7 @@ public class Checkitem04 extends AppCompatActivity {
                         DepartmentAdapter = new ShowDepartmantAdapter(getApplicationContext(), listYet);
                         recyclerView_yet.setAdapter(DepartmentAdapter);
                         DepartmentAdapter.notifyDataSetChanged();
-                        DepartmentAdapter.SetOnItemVideiosClickListener(new ShowDepartmantAdapter.OnItemClickListener() {
+                        DepartmentAdapter.setOnItemClickListener(new ShowDepartmantAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
                                 String code = listYet.get(position).getData().get(position).getCode();
@@ -179,7 +179,7 @@ public class Checkitem04 extends AppCompatActivity {
                         CheckOverAdapter = new CheckItemOverAdapter(getApplicationContext(), listOver);
                         recyclerView_over.setAdapter(CheckOverAdapter);
                         CheckOverAdapter.notifyDataSetChanged();
-                        CheckOverAdapter.SetOnItemVideiosClickListener(new CheckItemOverAdapter.OnItemClickListener() {
+                        CheckOverAdapter.setOnItemClickListener(new CheckItemOverAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
                                 itemcode = listOver.get(position).getData().get(position).getCode();

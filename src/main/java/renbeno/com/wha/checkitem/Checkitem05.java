@@ -154,7 +154,7 @@ public class Checkitem05 extends AppCompatActivity {
                         DepartmentAdapter.notifyDataSetChanged();
 
                         //---------listener----------//
-                        DepartmentAdapter.SetOnItemVideiosClickListener(new ShowDepartmantAdapter.OnItemClickListener() {
+                        DepartmentAdapter.setOnItemClickListener(new ShowDepartmantAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick (View itemView,int position){
                                 // Row position indexes both listYet and its data list, which

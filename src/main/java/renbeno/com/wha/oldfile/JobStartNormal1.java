@@ -98,7 +98,7 @@ public class JobStartNormal1 extends AppCompatActivity {
                         recyclerView.setAdapter(DepartmentAdapter);
                         DepartmentAdapter.notifyDataSetChanged();
 
-                        DepartmentAdapter.SetOnItemVideiosClickListener(new ShowDepartmantAdapter.OnItemClickListener() {
+                        DepartmentAdapter.setOnItemClickListener(new ShowDepartmantAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
                                 // Position is used both to pick the list entry and to index its

@@ -96,7 +96,7 @@ public class JobStartNormal2 extends AppCompatActivity {
                         recyclerView.setAdapter(DepartmentAdapter);
                         DepartmentAdapter.notifyDataSetChanged();
 
-                        DepartmentAdapter.SetOnItemVideiosClickListener(new ShowDepartmantAdapter.OnItemClickListener() {
+                        DepartmentAdapter.setOnItemClickListener(new ShowDepartmantAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
                                 // departno, machine_no and code all read getCode() from the same
