@@ -73,8 +73,7 @@ public class MaintenanceAdapter extends RecyclerView.Adapter<MaintenanceAdapter.
         for (MaintenanceDetail item : database.getEq_detail()) {
             // Copies each item and stamps it with this row's position; the detail adapter uses
             // that index to write back into PMDetailActivity.maintenanceArrayList.
-            MaintenanceDetail maintenanceDetail = new MaintenanceDetail(item.getMainten_code(), item.getMainten_name(), item.getPattern(), item.getMin(), item.getMax(), item.getNote(), item.getResult(), item.getId(), item.getEq_code(), position);
-            maintenanceDetailArrayList.add(maintenanceDetail);
+            maintenanceDetailArrayList.add(new MaintenanceDetail(item.getMainten_code(), item.getMainten_name(), item.getPattern(), item.getMin(), item.getMax(), item.getNote(), item.getResult(), item.getId(), item.getEq_code(), position));
         }
 
         // An empty equipment list shows the alert instead of checklist rows.
