@@ -68,10 +68,9 @@ public class JobWaitCloseAdapter extends BaseAdapter {
         mViewHolder.A02.setText(mPost.getMachine_code()+"\n"+mPost.getMachine_name());// machine
         // The empty-string prefix turns a null symptom into the text "null" instead of throwing.
         mViewHolder.A03.setText(""+mPost.getSymptom_name());//symptom
-        String stDate = mPost.getIssuedate();
         // issuedate must contain a space; "2020-01-05 08:30" shows as "08:30" over "2020-01-05".
         // Without a space str[1] throws.
-        String str[] = stDate.split(" ");
+        String str[] = mPost.getIssuedate().split(" ");
         mViewHolder.A04.setText(""+str[1]+"\n"+str[0]);//issuedate
 
 
