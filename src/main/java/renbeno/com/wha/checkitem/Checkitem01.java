@@ -25,7 +25,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class Checkitem01 extends AppCompatActivity {
-    ArrayList<ShowDepartment> listNews = new ArrayList<>();
+    ArrayList<ShowDepartment> listDepartment = new ArrayList<>();
 
     private RecyclerView recyclerView;
     SharedPreferences sharedpreferences;
@@ -82,11 +82,11 @@ public class Checkitem01 extends AppCompatActivity {
             @Override
             public void onResponse(Call<ShowDepartment> call, Response<ShowDepartment> response) {
                 if(response.body() != null && response.body().getData() != null) {
-                    listNews.clear();
+                    listDepartment.clear();
                     Log.e("mmmww", String.valueOf(response.body().getData().size()));
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        listNews.add(response.body());
-                        DepartmentAdapter = new ShowDepartmantAdapter(getApplicationContext(), listNews);
+                        listDepartment.add(response.body());
+                        DepartmentAdapter = new ShowDepartmantAdapter(getApplicationContext(), listDepartment);
                         recyclerView.setAdapter(DepartmentAdapter);
                         DepartmentAdapter.notifyDataSetChanged();
 
@@ -95,8 +95,8 @@ public class Checkitem01 extends AppCompatActivity {
                             @Override
                             public void onItemClick(View v, int position) {
 
-                                String code = listNews.get(position).getData().get(position).getCode();
-                                String name = listNews.get(position).getData().get(position).getNameth();
+                                String code = listDepartment.get(position).getData().get(position).getCode();
+                                String name = listDepartment.get(position).getData().get(position).getNameth();
 
                                 Intent intent = new Intent(getApplicationContext(), Checkitem02.class);
 
