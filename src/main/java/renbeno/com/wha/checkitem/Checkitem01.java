@@ -66,7 +66,7 @@ public class Checkitem01 extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager LayoutManager;
         LayoutManager = new LinearLayoutManager(getApplicationContext());
-        ((LinearLayoutManager) LayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        LayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(LayoutManager);
 
 
