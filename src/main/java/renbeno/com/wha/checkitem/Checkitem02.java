@@ -167,9 +167,7 @@ public class Checkitem02 extends AppCompatActivity {
                         .post(formBody)
                         .build();
                 Response response = client.newCall(request).execute();
-                String ressult = response.body().string();
-
-                return ressult;
+                return response.body().string();
 
             }
             catch(Exception e){
@@ -212,9 +210,7 @@ public class Checkitem02 extends AppCompatActivity {
                         .post(formBody)
                         .build();
                 Response response = client.newCall(request).execute();
-                String ressult = response.body().string();
-
-                return ressult;
+                return response.body().string();
 
             }
             catch(Exception e){
