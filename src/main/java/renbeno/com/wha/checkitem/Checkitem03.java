@@ -143,7 +143,7 @@ public class Checkitem03 extends AppCompatActivity {
      * Parses the reply for one scanned code; an empty "location" means the code is unknown and
      * nothing is added.
      */
-    private void CheckLogin(String response) {
+    private void CheckMachine(String response) {
 
         JSONObject jObj = null;
         if (response == null) {
@@ -221,7 +221,7 @@ public class Checkitem03 extends AppCompatActivity {
                 response = client.newCall(request).execute();
                 return response.body().string();
             } catch (Exception e) {
-                // Any network or I/O failure yields null, which reaches CheckLogin.
+                // Any network or I/O failure yields null, which reaches CheckMachine.
                 return null;
             }
         }
@@ -229,7 +229,7 @@ public class Checkitem03 extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             message = scanned;
-            CheckLogin(result);
+            CheckMachine(result);
         }
     }
 }
