@@ -122,7 +122,7 @@ public class JobCancel extends AppCompatActivity {
                 // check.
                 if (causecancel.equals("")) {
                     Toast.makeText(getApplicationContext(), "โปรดระบุสาเหตุยกเลิกใบงาน",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 } else {
                     // The "cancelled" toast shows once the server has answered the request.
                     new JobCloseCancelTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -175,11 +175,11 @@ public class JobCancel extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
             if (result == null) {
-                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", 0).show();
+                Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
                 return;
             }
             Toast.makeText(getApplicationContext(), "ยกเลิกงานแล้ว",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             showData(result);
         }
     }

@@ -79,7 +79,7 @@ public class JobReceive01 extends AppCompatActivity {
         // The server answers the literal text "false" when there are no orders; anything else is
         // parsed as JSON with a posts list.
         if(result.equals("false")){
-            Toast.makeText(getApplicationContext(), "ไม่มีการแจ้งซ่อมในระบบ",0).show();
+            Toast.makeText(getApplicationContext(), "ไม่มีการแจ้งซ่อมในระบบ",Toast.LENGTH_SHORT).show();
         }else {
             Gson gson = new Gson();
             Blog blog = gson.fromJson(result, Blog.class);
