@@ -172,8 +172,7 @@ public class FriendList extends AppCompatActivity {
                         .post(formBody)
                         .build();
                 Response response = client.newCall(request).execute();
-                String resultJson = response.body().string();
-                return resultJson;
+                return response.body().string();
             }catch(Exception e){
                 return null;
             }
@@ -209,8 +208,7 @@ public class FriendList extends AppCompatActivity {
                         .post(formBody)
                         .build();
                 Response response = client.newCall(request).execute();
-                String resultJson = response.body().string();
-                return resultJson;
+                return response.body().string();
             }catch(Exception e){
                 return null;
             }

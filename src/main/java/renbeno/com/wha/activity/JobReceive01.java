@@ -164,8 +164,7 @@ public class JobReceive01 extends AppCompatActivity {
 
                 Response response = null;
                 response = client.newCall(request).execute();
-                String res = response.body().string();
-                return res;
+                return response.body().string();
             } catch (Exception e) {
                 // A failed request returns null, which leaves the previous list and shows no
                 // message.

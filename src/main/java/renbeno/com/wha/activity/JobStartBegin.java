@@ -522,14 +522,13 @@ public class JobStartBegin extends AppCompatActivity {
 
         protected String doInBackground(String... arg0) {
             try {
-                String paramUsername = MACHINECODE;
                 // The code is sent both as the mc_code query parameter and as the machine_code
                 // form field.
-                String uri = programpath + "get_mc.php?mc_code="+ paramUsername;
-                Log.e("mmm",programpath + "get_mc.php?mc_code="+ paramUsername);
+                String uri = programpath + "get_mc.php?mc_code="+ MACHINECODE;
+                Log.e("mmm",programpath + "get_mc.php?mc_code="+ MACHINECODE);
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formbody = new FormBody.Builder()
-                        .add("machine_code", paramUsername)
+                        .add("machine_code", MACHINECODE)
                         .build();
                 Request request = new Request.Builder()
                         .url(uri)
