@@ -49,7 +49,7 @@ public class JobReceive02 extends AppCompatActivity {
      * timestatus and closestatus start at "0" so the close check fails before the first server
      * response.
      */
-    String  wono, programpath,StaffNAME, symptom_code, symptom_name, cause_code="", cause_name, symptom_detail, issuedate, requestor, machine_name, machine_code, department_code, btn_starttime, success, waitcause, timestatus = "0", closestatus="0", fixdetail;
+    String  wono, programpath,StaffCODE, symptom_code, symptom_name, cause_code="", cause_name, symptom_detail, issuedate, requestor, machine_name, machine_code, department_code, btn_starttime, success, waitcause, timestatus = "0", closestatus="0", fixdetail;
     private TextView equipTextView , requestorTextView;
     TextView txtdepartmentname, txtissuedate, txtsymptomname, txtmachinename, txtwono, txtsymptomdetail, txt_headworktime, txt_cost, txtsolution;
     Button btnclosejob, btnorderfix, btnstarttime, btnstoptime, btncancel, btn_timeend, btn_timeadd, btn_next;
@@ -90,7 +90,7 @@ public class JobReceive02 extends AppCompatActivity {
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         programpath = sharedpreferences.getString("programpath", "");
         // The stored staff code is what gets sent as "username" in the time requests.
-        StaffNAME = sharedpreferences.getString("StaffCODE", "");
+        StaffCODE = sharedpreferences.getString("StaffCODE", "");
 
         wono = getIntent().getStringExtra("wono");
         department_code = getIntent().getStringExtra("department_code");
@@ -303,7 +303,7 @@ public class JobReceive02 extends AppCompatActivity {
                 }
                 RequestBody formBody = new FormBody.Builder()
                         .add("wono", wono)
-                        .add("username", StaffNAME)
+                        .add("username", StaffCODE)
                         .add("fixdetail", fixdetail)
                         .build();
                 Request request = new Request.Builder()
@@ -435,7 +435,7 @@ public class JobReceive02 extends AppCompatActivity {
     private class TimeInsert extends AsyncTask<String, Void, String> {
         protected String doInBackground(String... params) {
             try {
-                String datatosend = programpath + "time_insert.php?wono=" + wono + "&username=" + StaffNAME;
+                String datatosend = programpath + "time_insert.php?wono=" + wono + "&username=" + StaffCODE;
                 Log.e("qww", datatosend);
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder()
@@ -586,7 +586,7 @@ public class JobReceive02 extends AppCompatActivity {
             try {
                 // Values are joined into the URL unencoded, while the form body stays empty. Codes
                 // or names with spaces, "&" or non-ASCII text change the request.
-                String datatosend = programpath + "time_inserttypewait.php?wono=" + wono + "&waitcause=" + waitcause + "&username=" + StaffNAME;
+                String datatosend = programpath + "time_inserttypewait.php?wono=" + wono + "&waitcause=" + waitcause + "&username=" + StaffCODE;
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder()
                         .build();
