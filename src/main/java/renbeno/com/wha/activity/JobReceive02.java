@@ -61,7 +61,7 @@ public class JobReceive02 extends AppCompatActivity {
     SharedPreferences sharedpreferences;
     Dialog dialog;
     EditText fixdetailEditText;
-    String editText;
+    String savedFixdetail;
     private String equip_nameth;
     private ImageView woImageView;
     private String picfi_loca, programpath2;
@@ -255,12 +255,12 @@ public class JobReceive02 extends AppCompatActivity {
             }
             try {
                 JSONObject jObject = new JSONObject(result);
-                editText = jObject.getString("fixdetail");
+                savedFixdetail = jObject.getString("fixdetail");
 
                 // An existing note gets a trailing newline so new text starts on its own line.
                 // TimeEnd trims that newline again if nothing was added.
-                if (!editText.equals(""))
-                    fixdetailEditText.setText(editText + "\n");
+                if (!savedFixdetail.equals(""))
+                    fixdetailEditText.setText(savedFixdetail + "\n");
 
                 // The cursor is moved to the end of whatever text is there, so typing appends
                 // rather than overwrites.
