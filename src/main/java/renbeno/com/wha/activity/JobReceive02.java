@@ -54,9 +54,9 @@ public class JobReceive02 extends AppCompatActivity {
     TextView txtdepartmentname, txtissuedate, txtsymptomname, txtmachinename, txtwono, txtsymptomdetail, txt_headworktime, txt_cost, txtsolution;
     Button btnclosejob, btnorderfix, btnstarttime, btnstoptime, btncancel, btn_timeend, btn_timeadd, btn_next;
     ListView listView;
-    ListView xListView;
+    ListView waitCauseListView;
     TimeShowListAdapter mAdapter;
-    WoStateListAdapter xAdapter;
+    WoStateListAdapter waitCauseAdapter;
     OkShowDepartmentAdapter zAdapter;
     SharedPreferences sharedpreferences;
     Dialog dialog;
@@ -544,9 +544,9 @@ public class JobReceive02 extends AppCompatActivity {
                 Blog blog = gson.fromJson(result, Blog.class);
                 final List<Post> posts = blog.getPosts();
 
-                xAdapter = new WoStateListAdapter(JobReceive02.this, posts);
-                xListView = (ListView) dialogView.findViewById(R.id.listview);
-                xListView.setAdapter(xAdapter);
+                waitCauseAdapter = new WoStateListAdapter(JobReceive02.this, posts);
+                waitCauseListView = (ListView) dialogView.findViewById(R.id.listview);
+                waitCauseListView.setAdapter(waitCauseAdapter);
 
                 builder.setView(dialogView);
                 final AlertDialog dialog = builder.create();
@@ -555,7 +555,7 @@ public class JobReceive02 extends AppCompatActivity {
                 // tap. Only the list or the cancel button closes it.
                 dialog.setCancelable(false);
 
-                xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                waitCauseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Position indexes the same posts list given to the adapter, so the chosen

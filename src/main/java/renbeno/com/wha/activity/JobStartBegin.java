@@ -96,12 +96,12 @@ public class JobStartBegin extends AppCompatActivity {
     String success,MACHINECODE;
     private ProgressDialog mProgressDialog;
     boolean isClicked = false;
-    private OkShowSymptomAdapter yAdapter;
-    private OkShowDepartmentAdapter zAdapter;
+    private OkShowSymptomAdapter symptomAdapter;
+    private OkShowDepartmentAdapter departmentAdapter;
     private TimeShowListAdapter mAdapter;
     private Button cameraButton,btnsave,btnbarcode;
     private TextView txtsymptom,txtmachine,txtdetail,txtdepartment,txthead;
-    private ListView zListView;
+    private ListView pickerListView;
     private ImageView cameraImageView;
     private Toolbar toolbar;
     static final int REQUEST_TAKE_PHOTO = 1;
@@ -655,10 +655,10 @@ public class JobStartBegin extends AppCompatActivity {
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 alertDialog.setCancelable(false);
-                yAdapter = new OkShowSymptomAdapter(JobStartBegin.this, posts);
-                zListView = (ListView) mView.findViewById(R.id.listview);
-                zListView.setAdapter(yAdapter);
-                zListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                symptomAdapter = new OkShowSymptomAdapter(JobStartBegin.this, posts);
+                pickerListView = (ListView) mView.findViewById(R.id.listview);
+                pickerListView.setAdapter(symptomAdapter);
+                pickerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -1069,10 +1069,10 @@ public class JobStartBegin extends AppCompatActivity {
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 alertDialog.setCancelable(false);
-                zAdapter = new OkShowDepartmentAdapter(JobStartBegin.this, posts);
-                zListView = (ListView) mView.findViewById(R.id.listview);
-                zListView.setAdapter(zAdapter);
-                zListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                departmentAdapter = new OkShowDepartmentAdapter(JobStartBegin.this, posts);
+                pickerListView = (ListView) mView.findViewById(R.id.listview);
+                pickerListView.setAdapter(departmentAdapter);
+                pickerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
