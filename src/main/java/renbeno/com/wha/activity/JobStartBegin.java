@@ -642,7 +642,7 @@ public class JobStartBegin extends AppCompatActivity {
             if(result != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(JobStartBegin.this);
                 final View mView = getLayoutInflater().inflate(R.layout.dialog_dropdown01, null);
-                final Button btnok = (Button) mView.findViewById(R.id.btn_cancel);
+                final Button btn_cancel = (Button) mView.findViewById(R.id.btn_cancel);
                 final TextView txthead = (TextView) mView.findViewById(R.id.txt_head);
                 txthead.setText("อาการเสีย");
 
@@ -670,7 +670,7 @@ public class JobStartBegin extends AppCompatActivity {
                     }
                 });
 
-                btnok.setOnClickListener(new View.OnClickListener() {
+                btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1058,7 +1058,7 @@ public class JobStartBegin extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(JobStartBegin.this);
                 final View mView = getLayoutInflater().inflate(R.layout.dialog_dropdown01, null);
 
-                final Button btnok = (Button) mView.findViewById(R.id.btn_cancel);
+                final Button btn_cancel = (Button) mView.findViewById(R.id.btn_cancel);
                 final TextView txthead = (TextView) mView.findViewById(R.id.txt_head);
                 txthead.setText("แผนก");
 
@@ -1097,7 +1097,7 @@ public class JobStartBegin extends AppCompatActivity {
                     }
                 });
 
-                btnok.setOnClickListener(new View.OnClickListener() {
+                btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
