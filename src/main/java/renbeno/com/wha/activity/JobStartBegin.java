@@ -445,9 +445,9 @@ public class JobStartBegin extends AppCompatActivity {
      * The file goes as multipart part "fileToUpload" with a fixed text part. Each Inventory code
      * the server returns is then attached to the current wono.
      */
-    private void uploadImage(File icon) {
-        RequestBody requestFile = RequestBody.create(MediaType.parse("uploads/*"), icon);
-        MultipartBody.Part body = MultipartBody.Part.createFormData("fileToUpload", icon.getName(), requestFile);
+    private void uploadImage(File file) {
+        RequestBody requestFile = RequestBody.create(MediaType.parse("uploads/*"), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("fileToUpload", file.getName(), requestFile);
         RequestBody name = RequestBody.create(MediaType.parse("text/plain"), "upload_test");
 
 
