@@ -194,25 +194,25 @@ private void setRecyclerView() {
                             Gson gson = new Gson();
                             for (int i = 0;i<data.length();i++){
                                 ArrayList<MaintenanceAMDetail> maintenanceDetailArrayList = new ArrayList<>();
-                                Maintenance arr = gson.fromJson(data.get(i).toString(),Maintenance.class);
-                                JsonElement element = gson.toJsonTree(arr.getEq_detail());
+                                Maintenance maintenance = gson.fromJson(data.get(i).toString(),Maintenance.class);
+                                JsonElement element = gson.toJsonTree(maintenance.getEq_detail());
                                 // getAsJsonArray throws if eq_detail serialises to something other
                                 // than an array, including JSON null. That exception skips every
                                 // remaining entry.
-                                JsonArray x = element.getAsJsonArray();
+                                JsonArray eq_Detail = element.getAsJsonArray();
 
-                                if (x != null) {
-                                    for (int j = 0; j < x.size(); j++) {
-                                        MaintenanceAMDetail mm = gson.fromJson(x.get(j), MaintenanceAMDetail.class);
+                                if (eq_Detail != null) {
+                                    for (int j = 0; j < eq_Detail.size(); j++) {
+                                        MaintenanceAMDetail mm = gson.fromJson(eq_Detail.get(j), MaintenanceAMDetail.class);
                                         Log.e("mainten", String.valueOf(mm.getMainten_name()));
 
                                         MaintenanceAMDetail maintenanceAMDetail = new MaintenanceAMDetail(mm.getMainten_code(),mm.getMainten_name(),mm.getPattern(),mm.getMin(),mm.getMax()
-                                                ,mm.getNote(),mm.getResult(),id,arr.getEq_code(),j);
+                                                ,mm.getNote(),mm.getResult(),id,maintenance.getEq_code(),j);
 
                                         maintenanceDetailArrayList.add(maintenanceAMDetail);
                                     }
                                 }
-                                MaintenanceAM maintenanceAM = new MaintenanceAM(arr.getEq_code(),arr.getEq_name(),maintenanceDetailArrayList);
+                                MaintenanceAM maintenanceAM = new MaintenanceAM(maintenance.getEq_code(),maintenance.getEq_name(),maintenanceDetailArrayList);
                                 loaded.add(maintenanceAM);
 
                             }
