@@ -130,23 +130,23 @@ public class InvActivity extends AppCompatActivity {
         // here.
         if (resultCode == 5){
 
-            String JOBCODE = data.getStringExtra("JOBSTART");
+            String barcode = data.getStringExtra("JOBSTART");
             sharedPreferences = getSharedPreferences("ip_address", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // The scanned code is also stored under "MACHINECODE" for other screens. commit()
             // writes synchronously on the main thread.
-            editor.putString("MACHINECODE", JOBCODE);
+            editor.putString("MACHINECODE", barcode);
             editor.commit();
-            getInvCodeFromBarcode(JOBCODE);
+            getInvCodeFromBarcode(barcode);
         }
     }
 
-    private void getInvCodeFromBarcode(String invCode) {
+    private void getInvCodeFromBarcode(String barcode) {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(programpath)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         APIService apiService = retrofit.create(APIService.class);
 
-        Call<Inventory> call = apiService.getInvCodeFromBarcode(invCode);
+        Call<Inventory> call = apiService.getInvCodeFromBarcode(barcode);
 
         call.enqueue(new Callback<Inventory>() {
             @Override

@@ -126,22 +126,22 @@ public class InvOrderActivity extends AppCompatActivity {
         // Only a scanner result of 5 is handled; data is not null-checked.
         if (resultCode == 5){
 
-            String JOBCODE = data.getStringExtra("JOBSTART");
+            String barcode = data.getStringExtra("JOBSTART");
             sharedPreferences = getSharedPreferences("ip_address", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("MACHINECODE", JOBCODE);
+            editor.putString("MACHINECODE", barcode);
             // Stores the scanned code under "MACHINECODE", as InvActivity does.
             editor.commit();
-            getInvCodeFromBarcode(JOBCODE);
+            getInvCodeFromBarcode(barcode);
         }
     }
 
-    private void getInvCodeFromBarcode(String invCode) {
+    private void getInvCodeFromBarcode(String barcode) {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(programpath)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         APIService apiService = retrofit.create(APIService.class);
 
-        Call<Inventory> call = apiService.getInvCodeFromBarcode(invCode);
+        Call<Inventory> call = apiService.getInvCodeFromBarcode(barcode);
 
         call.enqueue(new Callback<Inventory>() {
             @Override
