@@ -40,7 +40,7 @@ public class InvActivity extends AppCompatActivity {
     private ConstraintLayout cancelLayout;
     private ConstraintLayout backLayout;
     private RecyclerView recyclerView;
-    private InvNewAdapter assetAdapter;
+    private InvNewAdapter invNewAdapter;
     private EditText searchEditText;
     private String search = "";
     private String programpath;
@@ -188,8 +188,8 @@ public class InvActivity extends AppCompatActivity {
                     masterArrayList.addAll(response.body());
                     // One-column grid, which looks like a plain vertical list.
                     recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),1));
-                    assetAdapter = new InvNewAdapter(InvActivity.this,masterArrayList);
-                    recyclerView.setAdapter(assetAdapter);
+                    invNewAdapter = new InvNewAdapter(InvActivity.this,masterArrayList);
+                    recyclerView.setAdapter(invNewAdapter);
                 }
             }
 
