@@ -146,16 +146,16 @@ public class DashboardUserActivity extends AppCompatActivity {
         } else {
 
             Gson gson = new Gson();
-            Blog users = gson.fromJson(json, Blog.class);
-            if (users == null) {
+            Blog blog = gson.fromJson(json, Blog.class);
+            if (blog == null) {
                 Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            List<Post> userDetails = users.getPosts();
+            List<Post> posts = blog.getPosts();
 
             // A new adapter is set on each load, so the list shows only the latest tab's result.
-            mAdapter = new JobWaitCloseAdapter(this, userDetails);
+            mAdapter = new JobWaitCloseAdapter(this, posts);
             mListView.setAdapter(mAdapter);
 
         }
