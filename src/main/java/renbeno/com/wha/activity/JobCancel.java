@@ -134,7 +134,7 @@ public class JobCancel extends AppCompatActivity {
     /**
      * The server reply is not read; Main opens once the request has been answered.
      */
-    private void showData(String result) {
+    private void openMain(String result) {
         Intent intent = new Intent(getApplicationContext(), Main.class);
 
         startActivity(intent);
@@ -180,7 +180,7 @@ public class JobCancel extends AppCompatActivity {
             }
             Toast.makeText(getApplicationContext(), "ยกเลิกงานแล้ว",
                     Toast.LENGTH_SHORT).show();
-            showData(result);
+            openMain(result);
         }
     }
 
