@@ -331,7 +331,7 @@ private class updatePMCloseMaintenance extends AsyncTask<String, Void, String> {
         try {
 
 
-            String checkResult = "0";
+            String success = "0";
             OkHttpClient client = new OkHttpClient();
             RequestBody formBody = new FormBody.Builder()
                     .add("userid", userId)
@@ -350,7 +350,7 @@ private class updatePMCloseMaintenance extends AsyncTask<String, Void, String> {
 
                 try {
                     Jobject = new JSONObject(jsonData);
-                    checkResult = Jobject.getString("success");
+                    success = Jobject.getString("success");
 
                 } catch (JSONException e) {
                     Log.e("error", e.getMessage());
@@ -358,7 +358,7 @@ private class updatePMCloseMaintenance extends AsyncTask<String, Void, String> {
                 }
             }
 
-            result = checkResult;
+            result = success;
         } catch (Exception e) {
         }
 
