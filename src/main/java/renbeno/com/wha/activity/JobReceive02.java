@@ -49,19 +49,19 @@ public class JobReceive02 extends AppCompatActivity {
      * timestatus and closestatus start at "0" so the close check fails before the first server
      * response.
      */
-    String  wono, programpath,StaffNAME, symptom_code, symptom_name, cause_code="", cause_name, symptom_detail, issuedate, requestor, machine_name, machine_code, department_code, btn_starttime, success, waitcause, timestatus = "0", closestatus="0", fixdetail;
+    String  wono, programpath,StaffCODE, symptom_code, symptom_name, cause_code="", cause_name, symptom_detail, issuedate, requestor, machine_name, machine_code, department_code, btn_starttime, success, waitcause, timestatus = "0", closestatus="0", fixdetail;
     private TextView equipTextView , requestorTextView;
     TextView txtdepartmentname, txtissuedate, txtsymptomname, txtmachinename, txtwono, txtsymptomdetail, txt_headworktime, txt_cost, txtsolution;
     Button btnclosejob, btnorderfix, btnstarttime, btnstoptime, btncancel, btn_timeend, btn_timeadd, btn_next;
     ListView listView;
-    ListView xListView;
+    ListView waitCauseListView;
     TimeShowListAdapter mAdapter;
-    WoStateListAdapter xAdapter;
+    WoStateListAdapter waitCauseAdapter;
     OkShowDepartmentAdapter zAdapter;
     SharedPreferences sharedpreferences;
     Dialog dialog;
     EditText fixdetailEditText;
-    String editText;
+    String savedFixdetail;
     private String equip_nameth;
     private ImageView woImageView;
     private String picfi_loca, programpath2;
@@ -90,7 +90,7 @@ public class JobReceive02 extends AppCompatActivity {
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         programpath = sharedpreferences.getString("programpath", "");
         // The stored staff code is what gets sent as "username" in the time requests.
-        StaffNAME = sharedpreferences.getString("StaffCODE", "");
+        StaffCODE = sharedpreferences.getString("StaffCODE", "");
 
         wono = getIntent().getStringExtra("wono");
         department_code = getIntent().getStringExtra("department_code");
@@ -255,12 +255,12 @@ public class JobReceive02 extends AppCompatActivity {
             }
             try {
                 JSONObject jObject = new JSONObject(result);
-                editText = jObject.getString("fixdetail");
+                savedFixdetail = jObject.getString("fixdetail");
 
                 // An existing note gets a trailing newline so new text starts on its own line.
                 // TimeEnd trims that newline again if nothing was added.
-                if (!editText.equals(""))
-                    fixdetailEditText.setText(editText + "\n");
+                if (!savedFixdetail.equals(""))
+                    fixdetailEditText.setText(savedFixdetail + "\n");
 
                 // The cursor is moved to the end of whatever text is there, so typing appends
                 // rather than overwrites.
@@ -303,7 +303,7 @@ public class JobReceive02 extends AppCompatActivity {
                 }
                 RequestBody formBody = new FormBody.Builder()
                         .add("wono", wono)
-                        .add("username", StaffNAME)
+                        .add("username", StaffCODE)
                         .add("fixdetail", fixdetail)
                         .build();
                 Request request = new Request.Builder()
@@ -435,7 +435,7 @@ public class JobReceive02 extends AppCompatActivity {
     private class TimeInsert extends AsyncTask<String, Void, String> {
         protected String doInBackground(String... params) {
             try {
-                String datatosend = programpath + "time_insert.php?wono=" + wono + "&username=" + StaffNAME;
+                String datatosend = programpath + "time_insert.php?wono=" + wono + "&username=" + StaffCODE;
                 Log.e("qww", datatosend);
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder()
@@ -544,9 +544,9 @@ public class JobReceive02 extends AppCompatActivity {
                 Blog blog = gson.fromJson(result, Blog.class);
                 final List<Post> posts = blog.getPosts();
 
-                xAdapter = new WoStateListAdapter(JobReceive02.this, posts);
-                xListView = (ListView) dialogView.findViewById(R.id.listview);
-                xListView.setAdapter(xAdapter);
+                waitCauseAdapter = new WoStateListAdapter(JobReceive02.this, posts);
+                waitCauseListView = (ListView) dialogView.findViewById(R.id.listview);
+                waitCauseListView.setAdapter(waitCauseAdapter);
 
                 builder.setView(dialogView);
                 final AlertDialog dialog = builder.create();
@@ -555,7 +555,7 @@ public class JobReceive02 extends AppCompatActivity {
                 // tap. Only the list or the cancel button closes it.
                 dialog.setCancelable(false);
 
-                xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                waitCauseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Position indexes the same posts list given to the adapter, so the chosen
@@ -586,7 +586,7 @@ public class JobReceive02 extends AppCompatActivity {
             try {
                 // Values are joined into the URL unencoded, while the form body stays empty. Codes
                 // or names with spaces, "&" or non-ASCII text change the request.
-                String datatosend = programpath + "time_inserttypewait.php?wono=" + wono + "&waitcause=" + waitcause + "&username=" + StaffNAME;
+                String datatosend = programpath + "time_inserttypewait.php?wono=" + wono + "&waitcause=" + waitcause + "&username=" + StaffCODE;
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder()
                         .build();

@@ -96,12 +96,12 @@ public class JobStartBegin extends AppCompatActivity {
     String success,MACHINECODE;
     private ProgressDialog mProgressDialog;
     boolean isClicked = false;
-    private OkShowSymptomAdapter yAdapter;
-    private OkShowDepartmentAdapter zAdapter;
+    private OkShowSymptomAdapter symptomAdapter;
+    private OkShowDepartmentAdapter departmentAdapter;
     private TimeShowListAdapter mAdapter;
     private Button cameraButton,btnsave,btnbarcode;
     private TextView txtsymptom,txtmachine,txtdetail,txtdepartment,txthead;
-    private ListView zListView;
+    private ListView pickerListView;
     private ImageView cameraImageView;
     private Toolbar toolbar;
     static final int REQUEST_TAKE_PHOTO = 1;
@@ -445,9 +445,9 @@ public class JobStartBegin extends AppCompatActivity {
      * The file goes as multipart part "fileToUpload" with a fixed text part. Each Inventory code
      * the server returns is then attached to the current wono.
      */
-    private void uploadImage(File icon) {
-        RequestBody requestFile = RequestBody.create(MediaType.parse("uploads/*"), icon);
-        MultipartBody.Part body = MultipartBody.Part.createFormData("fileToUpload", icon.getName(), requestFile);
+    private void uploadImage(File file) {
+        RequestBody requestFile = RequestBody.create(MediaType.parse("uploads/*"), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("fileToUpload", file.getName(), requestFile);
         RequestBody name = RequestBody.create(MediaType.parse("text/plain"), "upload_test");
 
 
@@ -522,14 +522,13 @@ public class JobStartBegin extends AppCompatActivity {
 
         protected String doInBackground(String... arg0) {
             try {
-                String paramUsername = MACHINECODE;
                 // The code is sent both as the mc_code query parameter and as the machine_code
                 // form field.
-                String uri = programpath + "get_mc.php?mc_code="+ paramUsername;
-                Log.e("mmm",programpath + "get_mc.php?mc_code="+ paramUsername);
+                String uri = programpath + "get_mc.php?mc_code="+ MACHINECODE;
+                Log.e("mmm",programpath + "get_mc.php?mc_code="+ MACHINECODE);
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formbody = new FormBody.Builder()
-                        .add("machine_code", paramUsername)
+                        .add("machine_code", MACHINECODE)
                         .build();
                 Request request = new Request.Builder()
                         .url(uri)
@@ -643,7 +642,7 @@ public class JobStartBegin extends AppCompatActivity {
             if(result != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(JobStartBegin.this);
                 final View mView = getLayoutInflater().inflate(R.layout.dialog_dropdown01, null);
-                final Button btnok = (Button) mView.findViewById(R.id.btn_cancel);
+                final Button btn_cancel = (Button) mView.findViewById(R.id.btn_cancel);
                 final TextView txthead = (TextView) mView.findViewById(R.id.txt_head);
                 txthead.setText("อาการเสีย");
 
@@ -656,10 +655,10 @@ public class JobStartBegin extends AppCompatActivity {
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 alertDialog.setCancelable(false);
-                yAdapter = new OkShowSymptomAdapter(JobStartBegin.this, posts);
-                zListView = (ListView) mView.findViewById(R.id.listview);
-                zListView.setAdapter(yAdapter);
-                zListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                symptomAdapter = new OkShowSymptomAdapter(JobStartBegin.this, posts);
+                pickerListView = (ListView) mView.findViewById(R.id.listview);
+                pickerListView.setAdapter(symptomAdapter);
+                pickerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -671,7 +670,7 @@ public class JobStartBegin extends AppCompatActivity {
                     }
                 });
 
-                btnok.setOnClickListener(new View.OnClickListener() {
+                btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1059,7 +1058,7 @@ public class JobStartBegin extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(JobStartBegin.this);
                 final View mView = getLayoutInflater().inflate(R.layout.dialog_dropdown01, null);
 
-                final Button btnok = (Button) mView.findViewById(R.id.btn_cancel);
+                final Button btn_cancel = (Button) mView.findViewById(R.id.btn_cancel);
                 final TextView txthead = (TextView) mView.findViewById(R.id.txt_head);
                 txthead.setText("แผนก");
 
@@ -1070,10 +1069,10 @@ public class JobStartBegin extends AppCompatActivity {
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 alertDialog.setCancelable(false);
-                zAdapter = new OkShowDepartmentAdapter(JobStartBegin.this, posts);
-                zListView = (ListView) mView.findViewById(R.id.listview);
-                zListView.setAdapter(zAdapter);
-                zListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                departmentAdapter = new OkShowDepartmentAdapter(JobStartBegin.this, posts);
+                pickerListView = (ListView) mView.findViewById(R.id.listview);
+                pickerListView.setAdapter(departmentAdapter);
+                pickerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -1098,7 +1097,7 @@ public class JobStartBegin extends AppCompatActivity {
                     }
                 });
 
-                btnok.setOnClickListener(new View.OnClickListener() {
+                btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
