@@ -269,8 +269,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
               if (response.body() != null) {
-                  String temp = response.body();
-                  int newVersion = Integer.parseInt(temp);
+                  int newVersion = Integer.parseInt(response.body());
                   int oldVersion = Integer.parseInt(version);
                   if(newVersion > oldVersion) {
                       AlertDialog ad = new AlertDialog.Builder(Main.this).setMessage("กรุณาติดตั้งเวอร์ชั่นล่าสุด").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
