@@ -64,7 +64,7 @@ public class OrderActivity extends AppCompatActivity {
 
     private void showData(String result) {
         if(result.equals("false")){
-            Toast.makeText(getApplicationContext(), "ไม่มีงานรอสั่งซ่อม",0).show();
+            Toast.makeText(getApplicationContext(), "ไม่มีงานรอสั่งซ่อม",Toast.LENGTH_SHORT).show();
         }else {
             final List<Post> posts = new Gson().fromJson(result, Blog.class).getPosts();
             mListView.setAdapter(new JobWaitCloseAdapter(this, posts));
