@@ -276,8 +276,7 @@ public class OrderDetailInvActivity extends AppCompatActivity {
         // cancelled pick, leaves the current selection unchanged.
         if ((requestCode == 1) && (resultCode == 1)) {
 
-            String text = data.getStringExtra("nameth");
-            invTextView.setText(text);
+            invTextView.setText(data.getStringExtra("nameth"));
             amountTextView.setText(data.getStringExtra("amt"));
             numberTextView.setText("");
             invCode = data.getStringExtra("code");
