@@ -298,9 +298,9 @@ public class OrderDetailInvActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         // Each entry's code is logged before the list is returned to the caller.
-        for (Post arrayList : postArrayList) {
+        for (Post post : postArrayList) {
 
-            Log.e("inv",arrayList.getCode());
+            Log.e("inv",post.getCode());
         }
 
         Intent intent = new Intent();
