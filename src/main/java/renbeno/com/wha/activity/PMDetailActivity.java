@@ -278,7 +278,7 @@ public class PMDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String total) {
+        protected void onPostExecute(String result) {
             // Runs on the UI thread. On a network failure the list is left as it was, and this
             // still redraws it.
             if (rows != null) {
