@@ -73,8 +73,7 @@ public class RFIDActivity extends AppCompatActivity implements RFIDHandler.Respo
         super.onPostResume();
         // The reader is reconnected in onPostResume, and the status text it returns is shown to
         // the user.
-        String result = rfidHandler.onResume();
-        statusTextView.setText(result);
+        statusTextView.setText(rfidHandler.onResume());
     }
 
     @Override
