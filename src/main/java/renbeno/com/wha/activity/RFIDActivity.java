@@ -40,7 +40,7 @@ public class RFIDActivity extends AppCompatActivity implements RFIDHandler.Respo
     private SharedPreferences sharedPreferences;
     private String programpath;
     private TextView dataTextView;
-    ArrayList<String> newArrayList = new ArrayList<String>();
+    ArrayList<String> distinctTagList = new ArrayList<String>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,21 +114,21 @@ public class RFIDActivity extends AppCompatActivity implements RFIDHandler.Respo
             rfidHandler.stopInventory();
             // A tag read several times appears once, in first-seen order. For example, A,B,A,C
             // becomes A,B,C.
-            newArrayList =new ArrayList<String>();
+            distinctTagList =new ArrayList<String>();
             // Keep each scanned tag id only once
             for(String value : rfidArrayList){
-                if(newArrayList.size()==0){
-                    newArrayList.add(value);
+                if(distinctTagList.size()==0){
+                    distinctTagList.add(value);
                 }else{
-                    boolean onOff = true;
-                    for(String checkExist : newArrayList){
+                    boolean isNew = true;
+                    for(String checkExist : distinctTagList){
                         if(checkExist.equals(value)){
-                            onOff=false;
+                            isNew=false;
                             break;
                         }
                     }
-                    if(onOff){
-                        newArrayList.add(value);
+                    if(isNew){
+                        distinctTagList.add(value);
                     }
                 }
             }
@@ -138,10 +138,10 @@ public class RFIDActivity extends AppCompatActivity implements RFIDHandler.Respo
                 @Override
                 public void run() {
                     dataTextView.setText("");
-                    for(String tagData : newArrayList){
-                        dataTextView.append(tagData + "\n");
+                    for(String tagId : distinctTagList){
+                        dataTextView.append(tagId + "\n");
                     }
-                    getInvRFID(newArrayList);
+                    getInvRFID(distinctTagList);
 
                 }
             });
