@@ -15,11 +15,11 @@ public class RFIDHandler implements RFIDReader.EventsListener {
         void handleTriggerPress(boolean pressed);
     }
 
-    private ResponseHandlerInterface context;
+    private ResponseHandlerInterface responseHandler;
     private RFIDReader reader;
 
     public void onCreate(ResponseHandlerInterface activity) {
-        context = activity;
+        responseHandler = activity;
     }
 
     /**
@@ -54,11 +54,11 @@ public class RFIDHandler implements RFIDReader.EventsListener {
 
     @Override
     public void eventReadNotify(TagData[] tags) {
-        context.handleTagdata(tags);
+        responseHandler.handleTagdata(tags);
     }
 
     @Override
     public void eventTriggerNotify(boolean pressed) {
-        context.handleTriggerPress(pressed);
+        responseHandler.handleTriggerPress(pressed);
     }
 }
