@@ -24,7 +24,7 @@ public class Setting extends AppCompatActivity {
     ImageView backImageView;
     Button btn_accept;
     String type;
-    private String IP,txt_num,secretcode;
+    private String IP,lastPreset,secretcode;
     private TextView textView5;
     EditText td_ip,td_code;
     @Override
@@ -53,13 +53,13 @@ public class Setting extends AppCompatActivity {
         textView5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(txt_num == "0")
+                if(lastPreset == "0")
                 {
                     td_ip.setText(getString(R.string.customerPath));
-                    txt_num = "1";
+                    lastPreset = "1";
                 }else{
                     td_ip.setText(getString(R.string.myPath));
-                    txt_num = "0";
+                    lastPreset = "0";
                 }
             }
         });
