@@ -270,8 +270,7 @@ public class ShowInv extends AppCompatActivity {
                     ShowInv.this,
                     ScannerActivity.class
             );
-            String passType = "5";
-            intent.putExtra("type",passType);
+            intent.putExtra("type","5");
             startActivityForResult(intent,5);
             return true;
         }
