@@ -283,18 +283,18 @@ public class ShowInv extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only result code 5 is handled; a cancelled scan or any other result is ignored.
         if(resultCode==5){
-            String value1 = intent.getStringExtra("JOBSTART");
+            String scannedCode = intent.getStringExtra("JOBSTART");
 
             sharedpreferences = ShowInv.this.getSharedPreferences(
                     mypreference, Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = sharedpreferences.edit();
             // The scanned value is stored under MACHINECODE before the lookup runs.
-            editor.putString("MACHINECODE",value1);
+            editor.putString("MACHINECODE",scannedCode);
             editor.commit();
 
             //Call webservice to get inv details
-            getInvCodeFromBarcode(value1);
+            getInvCodeFromBarcode(scannedCode);
 
         }
     }
