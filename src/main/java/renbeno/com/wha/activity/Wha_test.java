@@ -61,8 +61,7 @@ public class Wha_test extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wha_test);
 
-        String message = "#### PrintPageName ####";
-        Log.e(message,"Wha_test");
+        Log.e("#### PrintPageName ####","Wha_test");
 
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         // IP is read here but not used by the requests below.
