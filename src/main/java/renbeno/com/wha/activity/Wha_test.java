@@ -51,8 +51,8 @@ public class Wha_test extends AppCompatActivity {
             return success;
         }
 
-        public void setSuccess(String joke) {
-            this.success = joke;
+        public void setSuccess(String success) {
+            this.success = success;
         }
     }
 
