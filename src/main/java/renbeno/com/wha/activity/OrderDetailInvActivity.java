@@ -276,8 +276,7 @@ public class OrderDetailInvActivity extends AppCompatActivity {
         // cancelled pick, leaves the current selection unchanged.
         if ((requestCode == 1) && (resultCode == 1)) {
 
-            String text = data.getStringExtra("nameth");
-            invTextView.setText(text);
+            invTextView.setText(data.getStringExtra("nameth"));
             amountTextView.setText(data.getStringExtra("amt"));
             numberTextView.setText("");
             invCode = data.getStringExtra("code");
@@ -299,9 +298,9 @@ public class OrderDetailInvActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         // Each entry's code is logged before the list is returned to the caller.
-        for (Post arrayList : postArrayList) {
+        for (Post post : postArrayList) {
 
-            Log.e("inv",arrayList.getCode());
+            Log.e("inv",post.getCode());
         }
 
         Intent intent = new Intent();
