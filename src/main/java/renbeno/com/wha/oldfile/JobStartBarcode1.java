@@ -98,9 +98,9 @@ public class JobStartBarcode1 extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int PageTracking, int Mark_ID, Intent intent) {
-        super.onActivityResult(PageTracking, Mark_ID, intent);
-        if (PageTracking == 5) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 5) {
             // Scanner was closed without returning a result
             if (intent == null) {
                 abtn_scanner.setEnabled(true);
