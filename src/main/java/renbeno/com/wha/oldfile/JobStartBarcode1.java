@@ -42,7 +42,7 @@ public class JobStartBarcode1 extends AppCompatActivity {
     String success, fac, division_code, code, mc_dept;
     JSONArray data;
     private WebView mWebView;
-    private Button abtn_scanner, btn_jobsend;
+    private Button btn_scanner, btn_jobsend;
     private ListView mListView;
     private String MACHINECODE;
 
@@ -79,13 +79,13 @@ public class JobStartBarcode1 extends AppCompatActivity {
         btn_jobsend = (Button) findViewById(R.id.btn_jobsend);
         // The send button stays hidden until the server confirms the scanned machine exists.
         btn_jobsend.setVisibility(View.INVISIBLE);
-        abtn_scanner = (Button) findViewById(R.id.btn_scanbarcode);
-        abtn_scanner.setOnClickListener(new View.OnClickListener() {
+        btn_scanner = (Button) findViewById(R.id.btn_scanbarcode);
+        btn_scanner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Disabled so a second tap cannot open another scanner while one is running; every
                 // path back through onActivityResult or showData turns it on again.
-                abtn_scanner.setEnabled(false);
+                btn_scanner.setEnabled(false);
 
                 Intent intent = new Intent(JobStartBarcode1.this, ScannerActivity.class);
                 intent.putExtra("type", "5");
@@ -103,7 +103,7 @@ public class JobStartBarcode1 extends AppCompatActivity {
         if (requestCode == 5) {
             // Scanner was closed without returning a result
             if (intent == null) {
-                abtn_scanner.setEnabled(true);
+                btn_scanner.setEnabled(true);
                 return;
             }
             // The machine code is saved to preferences as well because JobStartBarcode3 reads
@@ -158,7 +158,7 @@ public class JobStartBarcode1 extends AppCompatActivity {
 //show data
     private void showData(String mcresult) {
         if (mcresult == null) {
-            abtn_scanner.setEnabled(true);
+            btn_scanner.setEnabled(true);
             btn_jobsend.setVisibility(View.INVISIBLE);
             return;
         }
@@ -173,12 +173,12 @@ public class JobStartBarcode1 extends AppCompatActivity {
             // A reply that is not JSON or lacks a key is shown as a failure, and the send button
             // is hidden so no values from a previous scan go on.
             e.printStackTrace();
-            abtn_scanner.setEnabled(true);
+            btn_scanner.setEnabled(true);
             btn_jobsend.setVisibility(View.INVISIBLE);
             Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
             return;
         }
-        abtn_scanner.setEnabled(true);
+        btn_scanner.setEnabled(true);
         Log.e("mmm", success);
         // Only "1" and "0" are handled; any other value leaves the web view and send button as
         // they were.
