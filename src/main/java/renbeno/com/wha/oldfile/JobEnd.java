@@ -88,19 +88,19 @@ public class JobEnd extends AppCompatActivity {
         
         @Override
         protected String doInBackground(String... p) {
-            String ip;
+            String result;
             try {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder()
                         .build();
                 Request request = new Request.Builder().url(programpath + "job_end_list.php?staffname=" + StaffNAME + "&secretcode=" + secretcode + "&staffcode=" + StaffCODE).post(formBody).build();
                 Response response = client.newCall(request).execute();
-                ip = response.body().string();
+                result = response.body().string();
             } catch (Exception ex) {
                 return null;
             }
             
-            return ip;
+            return result;
         }
         
         @Override

@@ -79,7 +79,7 @@ public class JobEnd2 extends AppCompatActivity {
         
         @Override
         protected String doInBackground(String... p) {
-            String ip;
+            String result;
             try {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder()
@@ -89,12 +89,12 @@ public class JobEnd2 extends AppCompatActivity {
                 if (!response.isSuccessful()) {
                     return null;
                 }
-                ip = response.body().string();
+                result = response.body().string();
             } catch (Exception ex) {
                 return null;
             }
             
-            return ip;
+            return result;
         }
         
         @Override

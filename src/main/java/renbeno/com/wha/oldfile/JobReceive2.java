@@ -154,20 +154,20 @@ public class JobReceive2 extends AppCompatActivity {
         
         @Override
         protected String doInBackground(String... p) {
-            String ip;
+            String result;
             try {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder()
                         .build();
                 Request request = new Request.Builder().url(programpath + "job_receive_detail.php?wono=" + wono + "&ip=" + IP).post(formBody).build();
                 Response response = client.newCall(request).execute();
-                ip = response.body().string();
-                new_number = ip.split("#");
+                result = response.body().string();
+                new_number = result.split("#");
             } catch (Exception ex) {
                 return null;
             }
             
-            return ip;
+            return result;
         }
         
         @Override
@@ -240,19 +240,19 @@ public class JobReceive2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... p) {
-            String ip;
+            String result;
             try {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder()
                         .build();
                 Request request = new Request.Builder().url(programpath + "friend_checkself.php?username=" + StaffNAME + "&wono=" + wono).post(formBody).build();
                 Response response = client.newCall(request).execute();
-                ip = response.body().string();
+                result = response.body().string();
             } catch (Exception ex) {
                 return null;
             }
 
-            return ip;
+            return result;
         }
         @Override
         protected void onPostExecute(String result){
@@ -303,18 +303,18 @@ public class JobReceive2 extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... p) {
-            String ip;
+            String result;
             try {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder()
                         .build();
                 Request request = new Request.Builder().url(programpath + "get_hr_showfriend.php?username=" + responsibled + "&wono=" + wono).post(formBody).build();
                 Response response = client.newCall(request).execute();
-                ip = response.body().string();
+                result = response.body().string();
             } catch (Exception ex) {
                 return null;
             }
-            return ip;
+            return result;
         }
         @Override
         protected void onPostExecute(String result) { showfriendlist(result);}
