@@ -120,14 +120,14 @@ public class JobEnd extends AppCompatActivity {
         } else {
             //JSON parse model
             Gson gson = new Gson();
-            Blog response2;
+            Blog blog;
             try {
-                response2 = gson.fromJson(result, Blog.class);
+                blog = gson.fromJson(result, Blog.class);
             } catch (JsonSyntaxException e) {
                 Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
                 return;
             }
-            final List<Post> posts = response2.getPosts();
+            final List<Post> posts = blog.getPosts();
 
             //end parse data model
 

@@ -215,8 +215,8 @@ public class JobReceive2 extends AppCompatActivity {
 
         if(success.equals("1")){
             Gson gson = new Gson();
-            Blog response2 = gson.fromJson(result, Blog.class);
-            final List<Post> posts = response2.getPosts();
+            Blog blog = gson.fromJson(result, Blog.class);
+            final List<Post> posts = blog.getPosts();
 
             //end parse data model
             // get data
