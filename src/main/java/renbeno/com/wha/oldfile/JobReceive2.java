@@ -121,11 +121,11 @@ public class JobReceive2 extends AppCompatActivity {
         
         //WEBVIEW
         mWebView = (WebView) findViewById(R.id.webview);
-        String yourHTML = programpath + "job_receive_detail.php?wono=" + wono + "&ip=" + IP;
+        String url = programpath + "job_receive_detail.php?wono=" + wono + "&ip=" + IP;
         mWebView.setWebViewClient(new WebViewClient());
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        mWebView.loadUrl(yourHTML);
+        mWebView.loadUrl(url);
         Log.e("www",responsibled + "  " + StaffNAME);
         new JobReceive2.SimpleTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         mListView = (ListView) findViewById(R.id.listView);
@@ -188,12 +188,12 @@ public class JobReceive2 extends AppCompatActivity {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formbody = new FormBody.Builder()
                         .build();
-                String sss = programpath + "job_receive_update.php?wono=" + wono + "&staffCODE=" + StaffCODE + "&staffDEPT=" + StaffDEPT + "&year=" + mYear + "&month=" + mMonth + "&date=" + mDate + "&hour=" + mHour + "&minute=" + mMinute;
-                Request request = new Request.Builder().url(sss).post(formbody).build();
+                String link = programpath + "job_receive_update.php?wono=" + wono + "&staffCODE=" + StaffCODE + "&staffDEPT=" + StaffDEPT + "&year=" + mYear + "&month=" + mMonth + "&date=" + mDate + "&hour=" + mHour + "&minute=" + mMinute;
+                Request request = new Request.Builder().url(link).post(formbody).build();
                 Response response = client.newCall(request).execute();
                 String result = response.body().string();
                 txtError = result;
-                Log.e("mmm", sss);
+                Log.e("mmm", link);
                 return result;
             } catch ( Exception ex){
                 return null;
