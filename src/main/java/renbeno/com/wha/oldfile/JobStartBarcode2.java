@@ -129,14 +129,14 @@ public class JobStartBarcode2 extends AppCompatActivity {
         // A plain "false" body means there are no symptoms; the flow moves straight on to
         // JobStartBarcode3 with the machine values and an empty symptom.
         if (json.equals("false")) {
-            Intent inttent = new Intent(getApplicationContext(), JobStartBarcode3.class);
-            inttent.putExtra("machinecode", machinecode);
-            inttent.putExtra("code", code);
-            inttent.putExtra("mc_dept", mc_dept);
-            inttent.putExtra("division_code", division_code);
-            inttent.putExtra("fac", fac);
-            inttent.putExtra("wo_symptom", "");
-            startActivity(inttent);
+            Intent intent = new Intent(getApplicationContext(), JobStartBarcode3.class);
+            intent.putExtra("machinecode", machinecode);
+            intent.putExtra("code", code);
+            intent.putExtra("mc_dept", mc_dept);
+            intent.putExtra("division_code", division_code);
+            intent.putExtra("fac", fac);
+            intent.putExtra("wo_symptom", "");
+            startActivity(intent);
         } else {
         Log.e("mmm", StaffFAC);
             Gson gson = new Gson();
