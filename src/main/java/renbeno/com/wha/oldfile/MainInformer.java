@@ -70,10 +70,10 @@ public class MainInformer extends AppCompatActivity {
         // The state parameter is left empty here for AllJob to use as given.
         urlPlan = programpath + "overview.php?state=";
 
-        String head = sharedpreferences.getString("StaffLevel", "");
-        Log.e("kkk",head);
+        String StaffLevel = sharedpreferences.getString("StaffLevel", "");
+        Log.e("kkk",StaffLevel);
         // High-level staff are moved to Main; the code below still runs for this instance.
-        if(head.equals("high")){
+        if(StaffLevel.equals("high")){
             Intent i = new Intent(getApplicationContext(), Main.class);
             startActivity(i);
             finish();
