@@ -30,7 +30,7 @@ public class MainInformer extends AppCompatActivity {
     private ImageView ic_jobclose, ic_logout, img_machine;
     String userId;
     TextView txt_user_login;
-    ImageView ic_plan, ic_setting;
+    ImageView ic_plan, ic_tellservice;
     String urlSave, urlPlan;
 
     private String IP;
@@ -134,8 +134,8 @@ public class MainInformer extends AppCompatActivity {
             }
         });
 
-        ic_setting = (ImageView) findViewById(R.id.icon_tellserviceLayout);
-        ic_setting.setOnClickListener(new View.OnClickListener() {
+        ic_tellservice = (ImageView) findViewById(R.id.icon_tellserviceLayout);
+        ic_tellservice.setOnClickListener(new View.OnClickListener() {
 
             @SuppressLint("WrongConstant")
             @Override
