@@ -40,7 +40,7 @@ public class JobStartNormal1 extends AppCompatActivity {
     private String programpath, StaffFAC;
     private String URL;
 
-    ArrayList<ShowDepartment> listNews = new ArrayList<ShowDepartment>();
+    ArrayList<ShowDepartment> listDepartment = new ArrayList<ShowDepartment>();
 
 
     @Override
@@ -87,14 +87,14 @@ public class JobStartNormal1 extends AppCompatActivity {
                 if (response.body() != null && response.body().getData() != null) {
                     // Clearing first keeps a repeat call from onResume from stacking a second copy
                     // of the list.
-                    listNews.clear();
+                    listDepartment.clear();
                     Log.e("mmmww", "" + response.body().getData().size());
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        // The same response object is added once per data item, so listNews holds
+                        // The same response object is added once per data item, so listDepartment holds
                         // N references to one ShowDepartment, and row N's data item is reached by
                         // position on both levels.
-                        listNews.add(response.body());
-                        DepartmentAdapter = new ShowDepartmantAdapter(getApplicationContext(), listNews);
+                        listDepartment.add(response.body());
+                        DepartmentAdapter = new ShowDepartmantAdapter(getApplicationContext(), listDepartment);
                         recyclerView.setAdapter(DepartmentAdapter);
                         DepartmentAdapter.notifyDataSetChanged();
 
@@ -103,8 +103,8 @@ public class JobStartNormal1 extends AppCompatActivity {
                             public void onItemClick(View v, int position) {
                                 // Position is used both to pick the list entry and to index its
                                 // data, which only works because every entry is the same response.
-                                String departcode = listNews.get(position).getData().get(position).getCode();
-                                String departname = listNews.get(position).getData().get(position).getNameth();
+                                String departcode = listDepartment.get(position).getData().get(position).getCode();
+                                String departname = listDepartment.get(position).getData().get(position).getNameth();
 
                                 Intent i = new Intent(getApplicationContext(), JobStartNormal2.class);
                                 i.putExtra("department", departcode);

@@ -41,7 +41,7 @@ public class JobStartNormal2 extends AppCompatActivity {
     private String department, departname;
     private String URL;
 
-    ArrayList<ShowDepartment> listNews = new ArrayList<ShowDepartment>();
+    ArrayList<ShowDepartment> listMachine = new ArrayList<ShowDepartment>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,11 +88,11 @@ public class JobStartNormal2 extends AppCompatActivity {
                 // An error response has no body; like a failure, it leaves the list as it was.
                 if (response.body() != null && response.body().getData() != null) {
                     // Clearing keeps repeat onResume calls from doubling the list.
-                    listNews.clear();
+                    listMachine.clear();
                     Log.e("mmmww", "" + response.body().getData().size());
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        listNews.add(response.body());
-                        DepartmentAdapter = new ShowDepartmantAdapter(getApplicationContext(), listNews);
+                        listMachine.add(response.body());
+                        DepartmentAdapter = new ShowDepartmantAdapter(getApplicationContext(), listMachine);
                         recyclerView.setAdapter(DepartmentAdapter);
                         DepartmentAdapter.notifyDataSetChanged();
 
@@ -102,12 +102,12 @@ public class JobStartNormal2 extends AppCompatActivity {
                                 // departno, machine_no and code all read getCode() from the same
                                 // item, so the three extras carry the same value; mc_name is sent
                                 // under the key "departname".
-                                String departno = listNews.get(position).getData().get(position).getCode();
-                                String mc_name = listNews.get(position).getData().get(position).getNameth();
-                                String machine_no = listNews.get(position).getData().get(position).getCode();
+                                String departno = listMachine.get(position).getData().get(position).getCode();
+                                String mc_name = listMachine.get(position).getData().get(position).getNameth();
+                                String machine_no = listMachine.get(position).getData().get(position).getCode();
                                 // Position indexes both the list and its data; this relies on
                                 // every list entry being the one shared response.
-                                String code = listNews.get(position).getData().get(position).getCode();
+                                String code = listMachine.get(position).getData().get(position).getCode();
 
                                 Intent i = new Intent(getApplicationContext(), JobStartBarcode2.class);
                                 i.putExtra("code", code);
