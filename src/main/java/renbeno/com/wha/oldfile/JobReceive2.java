@@ -285,8 +285,7 @@ public class JobReceive2 extends AppCompatActivity {
                         .build();
                 Request request = new Request.Builder().url(programpath + "friend_update.php?status=" + status + "&wono=" + wono + "&friend_code=" + StaffNAME).post(formbody).build();
                 Response response = client.newCall(request).execute();
-                String result = response.body().string();
-                return result;
+                return response.body().string();
             } catch ( Exception ex){
                 return null;
             }

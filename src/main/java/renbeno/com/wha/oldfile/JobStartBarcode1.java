@@ -138,8 +138,7 @@ public class JobStartBarcode1 extends AppCompatActivity {
                 RequestBody reqBody = formBuilder.build();
                 Request request = new Request.Builder().url(myurl).post(reqBody).build();
                 Response response = client.newCall(request).execute();
-                String body = response.body().string();
-                return body;
+                return response.body().string();
             } catch (Exception e) {
                 // Any network or I/O failure becomes null, which showData treats as a silent retry
                 // by turning the scanner back on and hiding the send button.
