@@ -88,19 +88,19 @@ public class JobEnd extends AppCompatActivity {
         
         @Override
         protected String doInBackground(String... p) {
-            String ip;
+            String result;
             try {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder()
                         .build();
                 Request request = new Request.Builder().url(programpath + "job_end_list.php?staffname=" + StaffNAME + "&secretcode=" + secretcode + "&staffcode=" + StaffCODE).post(formBody).build();
                 Response response = client.newCall(request).execute();
-                ip = response.body().string();
+                result = response.body().string();
             } catch (Exception ex) {
                 return null;
             }
             
-            return ip;
+            return result;
         }
         
         @Override
@@ -120,14 +120,14 @@ public class JobEnd extends AppCompatActivity {
         } else {
             //JSON parse model
             Gson gson = new Gson();
-            Blog response2;
+            Blog blog;
             try {
-                response2 = gson.fromJson(result, Blog.class);
+                blog = gson.fromJson(result, Blog.class);
             } catch (JsonSyntaxException e) {
                 Toast.makeText(getApplicationContext(), "การเชื่อมต่อขัดข้อง", Toast.LENGTH_SHORT).show();
                 return;
             }
-            final List<Post> posts = response2.getPosts();
+            final List<Post> posts = blog.getPosts();
 
             //end parse data model
 

@@ -121,11 +121,11 @@ public class JobReceive2 extends AppCompatActivity {
         
         //WEBVIEW
         mWebView = (WebView) findViewById(R.id.webview);
-        String yourHTML = programpath + "job_receive_detail.php?wono=" + wono + "&ip=" + IP;
+        String url = programpath + "job_receive_detail.php?wono=" + wono + "&ip=" + IP;
         mWebView.setWebViewClient(new WebViewClient());
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        mWebView.loadUrl(yourHTML);
+        mWebView.loadUrl(url);
         Log.e("www",responsibled + "  " + StaffNAME);
         new JobReceive2.SimpleTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         mListView = (ListView) findViewById(R.id.listView);
@@ -154,20 +154,20 @@ public class JobReceive2 extends AppCompatActivity {
         
         @Override
         protected String doInBackground(String... p) {
-            String ip;
+            String result;
             try {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder()
                         .build();
                 Request request = new Request.Builder().url(programpath + "job_receive_detail.php?wono=" + wono + "&ip=" + IP).post(formBody).build();
                 Response response = client.newCall(request).execute();
-                ip = response.body().string();
-                new_number = ip.split("#");
+                result = response.body().string();
+                new_number = result.split("#");
             } catch (Exception ex) {
                 return null;
             }
             
-            return ip;
+            return result;
         }
         
         @Override
@@ -188,12 +188,12 @@ public class JobReceive2 extends AppCompatActivity {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formbody = new FormBody.Builder()
                         .build();
-                String sss = programpath + "job_receive_update.php?wono=" + wono + "&staffCODE=" + StaffCODE + "&staffDEPT=" + StaffDEPT + "&year=" + mYear + "&month=" + mMonth + "&date=" + mDate + "&hour=" + mHour + "&minute=" + mMinute;
-                Request request = new Request.Builder().url(sss).post(formbody).build();
+                String link = programpath + "job_receive_update.php?wono=" + wono + "&staffCODE=" + StaffCODE + "&staffDEPT=" + StaffDEPT + "&year=" + mYear + "&month=" + mMonth + "&date=" + mDate + "&hour=" + mHour + "&minute=" + mMinute;
+                Request request = new Request.Builder().url(link).post(formbody).build();
                 Response response = client.newCall(request).execute();
                 String result = response.body().string();
                 txtError = result;
-                Log.e("mmm", sss);
+                Log.e("mmm", link);
                 return result;
             } catch ( Exception ex){
                 return null;
@@ -215,8 +215,8 @@ public class JobReceive2 extends AppCompatActivity {
 
         if(success.equals("1")){
             Gson gson = new Gson();
-            Blog response2 = gson.fromJson(result, Blog.class);
-            final List<Post> posts = response2.getPosts();
+            Blog blog = gson.fromJson(result, Blog.class);
+            final List<Post> posts = blog.getPosts();
 
             //end parse data model
             // get data
@@ -240,19 +240,19 @@ public class JobReceive2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... p) {
-            String ip;
+            String result;
             try {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder()
                         .build();
                 Request request = new Request.Builder().url(programpath + "friend_checkself.php?username=" + StaffNAME + "&wono=" + wono).post(formBody).build();
                 Response response = client.newCall(request).execute();
-                ip = response.body().string();
+                result = response.body().string();
             } catch (Exception ex) {
                 return null;
             }
 
-            return ip;
+            return result;
         }
         @Override
         protected void onPostExecute(String result){
@@ -285,8 +285,7 @@ public class JobReceive2 extends AppCompatActivity {
                         .build();
                 Request request = new Request.Builder().url(programpath + "friend_update.php?status=" + status + "&wono=" + wono + "&friend_code=" + StaffNAME).post(formbody).build();
                 Response response = client.newCall(request).execute();
-                String result = response.body().string();
-                return result;
+                return response.body().string();
             } catch ( Exception ex){
                 return null;
             }
@@ -303,18 +302,18 @@ public class JobReceive2 extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... p) {
-            String ip;
+            String result;
             try {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody formBody = new FormBody.Builder()
                         .build();
                 Request request = new Request.Builder().url(programpath + "get_hr_showfriend.php?username=" + responsibled + "&wono=" + wono).post(formBody).build();
                 Response response = client.newCall(request).execute();
-                ip = response.body().string();
+                result = response.body().string();
             } catch (Exception ex) {
                 return null;
             }
-            return ip;
+            return result;
         }
         @Override
         protected void onPostExecute(String result) { showfriendlist(result);}

@@ -30,7 +30,7 @@ public class MainInformer extends AppCompatActivity {
     private ImageView ic_jobclose, ic_logout, img_machine;
     String userId;
     TextView txt_user_login;
-    ImageView ic_plan, ic_setting;
+    ImageView ic_plan, ic_tellservice;
     String urlSave, urlPlan;
 
     private String IP;
@@ -70,10 +70,10 @@ public class MainInformer extends AppCompatActivity {
         // The state parameter is left empty here for AllJob to use as given.
         urlPlan = programpath + "overview.php?state=";
 
-        String head = sharedpreferences.getString("StaffLevel", "");
-        Log.e("kkk",head);
+        String StaffLevel = sharedpreferences.getString("StaffLevel", "");
+        Log.e("kkk",StaffLevel);
         // High-level staff are moved to Main; the code below still runs for this instance.
-        if(head.equals("high")){
+        if(StaffLevel.equals("high")){
             Intent i = new Intent(getApplicationContext(), Main.class);
             startActivity(i);
             finish();
@@ -134,8 +134,8 @@ public class MainInformer extends AppCompatActivity {
             }
         });
 
-        ic_setting = (ImageView) findViewById(R.id.icon_tellserviceLayout);
-        ic_setting.setOnClickListener(new View.OnClickListener() {
+        ic_tellservice = (ImageView) findViewById(R.id.icon_tellserviceLayout);
+        ic_tellservice.setOnClickListener(new View.OnClickListener() {
 
             @SuppressLint("WrongConstant")
             @Override
